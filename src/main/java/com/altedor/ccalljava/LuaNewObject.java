@@ -1,0 +1,57 @@
+package com.altedor.ccalljava;
+
+public class LuaNewObject {
+
+	public double double_value = -1;
+	public int int_value = -1;
+	public String string_value = null;
+
+	public boolean getBoolean() {
+		return double_value == 1;
+	}
+
+	public char getChar() {
+		return 0;
+	}
+
+	public float getFloat() {
+		return 0;
+	}
+
+	public byte getByte() {
+		return 0;
+	}
+
+	public long getLong() {
+
+		return 0;
+	}
+
+	public short getShort() {
+		return 0;
+	}
+
+	public int getInt() {
+		return int_value;
+	}
+
+	public void setInt(int value) {
+		this.int_value = value;
+	}
+
+	public String getString() {
+		return string_value;
+	}
+
+	public void setString(String value) {
+		this.string_value = value;
+	}
+
+	public double getDouble() {
+		return double_value;
+	}
+
+	public void setDouble(double d) {
+		this.double_value = d;
+	}
+}

@@ -1,0 +1,4 @@
+package com.evtanix.component.updatefile.script;
+
+public class UpdateAppScript {
+}

@@ -1,0 +1,5 @@
+package com.evtanix.luacallback;
+
+public interface BrowserUrlCallBackListener {
+	void urlCallBack(String url);
+}

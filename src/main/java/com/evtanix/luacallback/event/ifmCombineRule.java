@@ -1,0 +1,7 @@
+package com.evtanix.luacallback.event;
+
+public enum ifmCombineRule {
+
+    ifmCombineRuleCombine,
+    ifmCombineRuleConcat,
+};

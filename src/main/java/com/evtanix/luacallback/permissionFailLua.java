@@ -1,0 +1,4 @@
+package com.evtanix.luacallback;
+
+public class permissionFailLua{
+}

@@ -1,0 +1,6 @@
+package com.evtanix.view.frameworknew;
+
+public class UIAttrInflaterFactory {
+	private ComponentEle mComponentEle = null;
+
+}

@@ -1,0 +1,5 @@
+package com.evtanix.widget.browser;
+
+public interface onBrowserLoadFinished {
+	public void onLoadFinished(String title);
+}

@@ -1,0 +1,6 @@
+package com.evtanix.widget.ifmGrid;
+
+public class NSIndexPath {
+    public int section;
+    public int row;
+}

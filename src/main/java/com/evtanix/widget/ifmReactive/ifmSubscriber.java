@@ -1,0 +1,5 @@
+package com.evtanix.widget.ifmReactive;
+
+public interface  ifmSubscriber {
+    public void doNext(Object val);
+}

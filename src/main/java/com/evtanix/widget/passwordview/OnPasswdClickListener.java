@@ -1,0 +1,6 @@
+package com.evtanix.widget.passwordview;
+
+public interface OnPasswdClickListener {
+
+	public void onPasswdClick(String passwdStr);
+}

@@ -1,0 +1,5 @@
+package com.evtanix.widget.signdate;
+
+public interface SignDateClickListener {
+    public String onItemviewClick(String formatDate);
+}

@@ -1,0 +1,10 @@
+package com.webank.normal;
+
+public final class R {
+
+    public final static class string {
+
+        public static final int app_name = 2131165219;
+    }
+
+}
