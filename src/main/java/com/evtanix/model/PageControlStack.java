@@ -84,7 +84,7 @@ public class PageControlStack {
         }
         AdjustStack(control);
         luaInit(isInit, control);
-        if(control!=null){
+        if(control!=null && goToFrameAction.getParam()!=null){
             EQParam param=goToFrameAction.getParam();
             control.dispatchParam(param);
         }

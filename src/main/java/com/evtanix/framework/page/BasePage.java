@@ -187,7 +187,7 @@ public abstract class BasePage extends PageControl implements ComponentContainer
                 if (version != null && version.equals("1")){
                     type.setVersion(version);
                     if (((HQJsonTabModelEx)mPageModel).baseView != null){
-                        type.setLastView(new WeakReference<ViewGroup>(((HQJsonTabModelEx)mPageModel).baseView));
+                        type.setLastView(new WeakReference<ViewGroup>((ViewGroup) ((HQJsonTabModelEx)mPageModel).baseView));
                     }
 
                     String vmId = vm.getViewId();

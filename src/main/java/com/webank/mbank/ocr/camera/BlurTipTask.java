@@ -5,14 +5,14 @@ package com.webank.mbank.ocr.camera;
  */
 class BlurTipTask implements Runnable {
 
-    final CaptureHandler owner;
+    final DecodeHandler owner;
 
-    BlurTipTask(CaptureHandler handler) {
+    BlurTipTask(DecodeHandler handler) {
         this.owner = handler;
     }
 
     @Override
     public void run() {
-        owner.tipReceiver.setTipInfo("银行卡模糊");
+        owner.previewMaskView.setTipInfo("银行卡模糊");
     }
 }

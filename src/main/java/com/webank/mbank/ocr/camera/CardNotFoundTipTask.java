@@ -4,14 +4,14 @@ package com.webank.mbank.ocr.camera;
  * handle when card not found.
  */
 class CardNotFoundTipTask implements Runnable {
-    final CaptureHandler owner;
+    final DecodeHandler owner;
 
-    CardNotFoundTipTask(CaptureHandler handler) {
+    CardNotFoundTipTask(DecodeHandler handler) {
         this.owner = handler;
     }
 
     @Override
     public void run() {
-        owner.tipReceiver.setTipInfo("未找到银行卡");
+        owner.previewMaskView.setTipInfo("未找到银行卡");
     }
 }

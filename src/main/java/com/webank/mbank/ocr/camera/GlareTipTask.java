@@ -4,14 +4,14 @@ package com.webank.mbank.ocr.camera;
  * handle when glare.
  */
 class GlareTipTask implements Runnable {
-    final CaptureHandler owner;
+    final DecodeHandler owner;
 
-    GlareTipTask(CaptureHandler handler) {
+    GlareTipTask(DecodeHandler handler) {
         this.owner = handler;
     }
 
     @Override
     public void run() {
-        owner.tipReceiver.setTipInfo("请勿遮挡或反光");
+        owner.previewMaskView.setTipInfo("请勿遮挡或反光");
     }
 }

@@ -5,14 +5,14 @@ package com.webank.mbank.ocr.camera;
  */
 class OcclusionTipTask implements Runnable {
 
-    final CaptureHandler owner;
+    final DecodeHandler owner;
 
-    OcclusionTipTask(CaptureHandler handler) {
+    OcclusionTipTask(DecodeHandler handler) {
         this.owner = handler;
     }
 
     @Override
     public void run() {
-        owner.tipReceiver.setTipInfo("请避免遮挡或反光");
+        owner.previewMaskView.setTipInfo("请避免遮挡或反光");
     }
 }

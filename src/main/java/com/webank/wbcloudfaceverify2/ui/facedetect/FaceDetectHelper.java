@@ -83,7 +83,7 @@ class FaceDetectHelper {
                     showErrorState();
                     if (proc.equals(FaceVerifyStatus.Mode.FINDEYE)) {
                         WLogger.e("FaceDetect", "find eye red!");
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 45.0F), DisplayUtils.dp2px(context, 45.0F));
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 45.0F), DisplayUtils.dpToPx(context, 45.0F));
                         params.leftMargin = 0;
                         params.topMargin = 0;
                         eyeRect.setId(0);
@@ -146,7 +146,7 @@ class FaceDetectHelper {
                         WLogger.i("FaceDetect", "EYEPOS:" + String.valueOf(faceResult.lefteye.x) + "  ,  "
                                 + String.valueOf(faceResult.lefteye.y) + " "
                                 + String.valueOf(faceResult.righteye.x) + "," + String.valueOf(faceResult.righteye.y));
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 45.0F), DisplayUtils.dp2px(context, 45.0F));
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 45.0F), DisplayUtils.dpToPx(context, 45.0F));
                         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                         WLogger.d("FaceDetect", "heightPixels=" + metrics.heightPixels + "  ; widthPixels="
                                 + metrics.widthPixels + "  ; width=" + width + "  ; height=" + height);
@@ -156,7 +156,7 @@ class FaceDetectHelper {
                         WLogger.d("FaceDetect", "widthTrans=" + widthTrans + "  ; heightTrans=" + heightTrans);
                         float x = widthTrans * faceResult.lefteye.x; // 左眼坐标
                         float y = heightTrans * faceResult.lefteye.y;
-                        float z = DisplayUtils.dp2px(context, 48.0f); // 头顶tipbar高 dp
+                        float z = DisplayUtils.dpToPx(context, 48.0f); // 头顶tipbar高 dp
                         WLogger.d("FaceDetect", "x=" + x + "  ; y=" + y + "  ; z=" + z + "  ; X-50="
                                 + (x - 50) + "  ; y-z-50=" + (y - z - 50));
                         WLogger.d("FaceDetect", "eyeRect.getWidth=" + (eyeRect.getWidth() / 2) + "  ; eyeRect.getWidth/2="

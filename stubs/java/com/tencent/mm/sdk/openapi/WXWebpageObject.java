@@ -1,0 +1,9 @@
+// Stand-in for the old WeChat SDK (libammsdk): a web page to share.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+	public String webpageUrl;
+
+	public WXWebpageObject() {
+	}
+}
