@@ -3,20 +3,16 @@ package com.evtanix.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PagConfigTest {
 
     @Test
@@ -37,7 +33,7 @@ public class PagConfigTest {
                 }
             }
         }
-        assertEquals(List.of("主页", "信用", "服务窗口", "我的"), tabs);
+        assertEquals(List.of("主页", "信用", "我的", "服务窗口"), tabs);
         assertTrue(pages >= 4);
     }
 }
