@@ -40,9 +40,16 @@ public class AppDriver {
     public static AppDriver start() {
         AppDriver app = new AppDriver(Robolectric.buildActivity(AndroidLogoActivity.class).setup());
         app.waitMs(2500);
-        app.tap("跳过");
+        if (app.find("跳过") != null) {  // the guide page's images, shown at the first start only
+            app.tap("跳过");
+        }
         app.openMain();
         return app;
+    }
+
+    /** A driver for a splash already running. */
+    public static AppDriver attach(ActivityController<AndroidLogoActivity> splash) {
+        return new AppDriver(splash);
     }
 
     /** Starts the activity the splash asked for, as the system would. */

@@ -36,9 +36,9 @@ public class ifmAppController {
 	}
 
 	public static ifmAppController getInstance(TabActivity act) {
-		if (myAppController == null) {
+		if (myAppController == null || myAppController.tabActivity != act) {
 			synchronized (ifmAppController.class) {
-				if (myAppController == null) {
+				if (myAppController == null || myAppController.tabActivity != act) {
 					myAppController = new ifmAppController(act);
 				}
 			}
