@@ -19,7 +19,8 @@
  *   java.del(handle)                            frees the handle
  *   method may start with "REF|"; types is nil or "t1;t2;..." (see ReflectJavaUtil);
  *   at most 8 arguments: nil, number, string, boolean or {ref = handle} (the object of a handle).
- *   The result comes back as nil, number, string, or a handle number for any other object.
+ *   The result comes back as nil, number, string, or a handle number for any other object; with "REF|",
+ *   as the handle of what the page kept, whatever its kind.
  *   A Java exception becomes a Lua error.
  *   Errors of Lua code run from Java are logged with android.util.Log.e("CcallJava", ...).
  */
@@ -319,10 +320,9 @@ static int callJava(lua_State *L, int isStatic)
 
 	failed = pushJavaException(env, L);
 	if (!failed) {
-		/* with "REF|" LuaPage has kept the object already: its handle is the last index */
-		if (ref && result != NULL && !(*env)->IsInstanceOf(env, result, clsString)
-				&& !(*env)->IsInstanceOf(env, result, clsNumber)
-				&& !(*env)->IsInstanceOf(env, result, clsBoolean))
+		/* with "REF|" LuaPage has kept the result already (a Boolean before it turns it into a number):
+		   its handle is the last index */
+		if (ref && result != NULL)
 			lua_pushinteger(L, (*env)->CallIntMethod(env, ccp, midGetCurrentGlobalIndex));
 		else
 			pushJavaValue(env, L, ccp, result);

@@ -269,7 +269,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     if (mState == State.RELEASE_TO_REFRESH
                             && (mOnRefreshListener != null || mOnRefreshListener2 != null)) {
                         setState(State.REFRESHING);
-                    } else if (mState != State.RESET) {
+                    } else {
                         setState(State.RESET);
                     }
                     return true;

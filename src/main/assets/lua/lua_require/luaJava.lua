@@ -2,7 +2,8 @@
 -- A thin wrapper over the globals that libCcallJava installs (java.call, java.static, java.del).
 -- types: nil (no parameters), "DEFALUT" (the only public method of that name) or "t1;t2;..."
 -- (int, double, boolean, ... or a full class name). A method name starting with "REF|" keeps
--- the returned object. Java objects come to Lua as handle numbers; pass one as an argument with J.ref.
+-- the returned object and gives its handle. Java objects come to Lua as handle numbers; pass one as
+-- an argument with J.ref.
 local J = {}
 
 -- J.call(handle, method, types, ...): a method of the object of a handle

@@ -52,8 +52,9 @@ public class YoutuLiveCheck {
         return instance;
     }
 
+    /** The Youtu licence can't be verified here: the stand-in refuses every licence. */
     public static int initLicenceStr(Context context, String licence) {
-        return licence == null || licence.isEmpty() ? -1 : 0;
+        return -1;
     }
 
     public void init(Context context, String modelDir, int mode, boolean debug) {

@@ -29,6 +29,8 @@ import java.util.List;
 public class AppDriver {
     public final ActivityController<AndroidLogoActivity> splash;
     public ActivityController<MainActivity> main;
+    /** The images the guide page showed at this start, before it was skipped. */
+    public List<?> guideImages = new java.util.ArrayList<>();
     private int toastsSeen;
     private int logsSeen;
 
@@ -38,9 +40,12 @@ public class AppDriver {
 
     /** Splash, guide page (skipped), then MainActivity with its first tab. */
     public static AppDriver start() {
+        MediaStoreApp.install();
         AppDriver app = new AppDriver(Robolectric.buildActivity(AndroidLogoActivity.class).setup());
         app.waitMs(2500);
         if (app.find("跳过") != null) {  // the guide page's images, shown at the first start only
+            View guide = ((ViewGroup) app.splash.get().findViewById(android.R.id.content)).getChildAt(0);
+            app.guideImages = new java.util.ArrayList<>(org.robolectric.util.ReflectionHelpers.<List<?>>getField(guide, "imageList"));
             app.tap("跳过");
         }
         app.openMain();
@@ -52,12 +57,15 @@ public class AppDriver {
         return new AppDriver(splash);
     }
 
-    /** Starts the activity the splash asked for, as the system would. */
+    /** Starts the activity the splash asked for, and ends the splash once it finished, as the system would. */
     public void openMain() {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         if (next != null) {
             main = Robolectric.buildActivity(MainActivity.class, next).setup();
             waitMs(100);
+            if (splash.get().isFinishing()) {
+                splash.pause().stop().destroy();
+            }
         }
     }
 
@@ -217,5 +225,299 @@ public class AppDriver {
         } catch (Resources.NotFoundException e) {
             return String.valueOf(v.getId());
         }
+    }
+
+    /** Taps the view with that id name or text in the popup window shown last (bottom pop-ups are PopupWindows). */
+    public void tapInPopup(String key) {
+        View v = findInPopup(key);
+        if (v == null) {
+            throw new IllegalStateException("no popup shows " + key);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        waitMs(100);
+    }
+
+    /**
+     * Answers the activity the app started last for a result, as the phone's app would: the camera writes a
+     * photo to EXTRA_OUTPUT, the crop app a centred square copy of the picture to "output", the contacts picker
+     * gives the contact that reply names ("name number"). reply "cancel" backs out of the app instead.
+     */
+    public void answer(String reply) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+        if (started == null) {
+            throw new IllegalStateException("no activity was started for a result");
+        }
+        Intent asked = started.intent;
+        Intent result = null;
+        int code = Activity.RESULT_OK;
+        if ("cancel".equals(reply)) {
+            code = Activity.RESULT_CANCELED;
+        } else if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(2000, 1500, android.graphics.Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xff8899aa);
+            new android.graphics.Canvas(photo).drawRect(700, 400, 1300, 1100, new android.graphics.Paint());
+            save(photo, MediaStoreApp.path(asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)));
+        } else if ("com.android.camera.action.CROP".equals(asked.getAction())) {
+            android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeFile(asked.getData().getPath());
+            int side = Math.min(picture.getWidth(), picture.getHeight());
+            android.net.Uri output = asked.getParcelableExtra("output");
+            save(android.graphics.Bitmap.createBitmap(picture, (picture.getWidth() - side) / 2,
+                    (picture.getHeight() - side) / 2, side, side), output.getPath());
+            result = new Intent().setData(output);
+        } else if (Intent.ACTION_PICK.equals(asked.getAction())) {
+            final String[] contact = reply.split(" ", 2);
+            android.content.ContentProvider contacts = new android.content.ContentProvider() {
+                public boolean onCreate() { return true; }
+                public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                    android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                    cursor.addRow(new Object[]{contact[0], contact[1]});
+                    return cursor;
+                }
+                public String getType(android.net.Uri uri) { return null; }
+                public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+                public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+                public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+            };
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = asked.getData().getAuthority();
+            contacts.attachInfo(RuntimeEnvironment.getApplication(), info);
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, contacts);
+            result = new Intent().setData(android.content.ContentUris.withAppendedId(asked.getData(), 1));
+        }
+        shadowOf(top()).receiveResult(asked, code, result);
+        waitMs(200);
+    }
+
+    /**
+     * The phone's media store, as far as the app meets it: Android turns a file:// camera output of an app that
+     * targets an SDK below 30 into a content:// uri of the media store (scan_file), which stands for that file.
+     */
+    public static class MediaStoreApp extends android.content.ContentProvider {
+        private static final List<String> paths = new java.util.ArrayList<>();
+
+        /** The file a file:// or media store uri stands for. */
+        static String path(android.net.Uri uri) {
+            return "file".equals(uri.getScheme()) ? uri.getPath() : paths.get((int) android.content.ContentUris.parseId(uri) - 1);
+        }
+
+        static void install() {
+            MediaStoreApp media = new MediaStoreApp();
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = android.provider.MediaStore.AUTHORITY;
+            media.attachInfo(RuntimeEnvironment.getApplication(), info);
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(info.authority, media);
+        }
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            paths.add(arg);
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.provider.MediaStore.Files.getContentUri("external", paths.size()));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        public String getType(android.net.Uri uri) { return "image/jpeg"; }
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static void save(android.graphics.Bitmap picture, String path) throws java.io.IOException {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The view with that id name or text in the popup windows (the one shown last first), or null. */
+    public View findInPopup(String key) {
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = find(windows.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list (ListView) that shows that text in a popup window, as a finger on the row would. */
+    public void tapRowInPopup(String key) {
+        View row = findInPopup(key);
+        if (row == null) {
+            throw new IllegalStateException("no popup shows " + key);
+        }
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        waitMs(100);
+    }
+
+    /**
+     * What the page in the web view on screen does, for Robolectric's WebView runs no page. Each step first lets
+     * the page the app asked for load ("load" does only that): found (an asset that exists, a server that answers)
+     * its engine goes through onPageStarted, onProgressChanged and onPageFinished and keeps it in its history,
+     * else it reports onReceivedError. Then the page's event: "link URL" (a finger taps a link: the app may take
+     * it, else the engine loads it), "back" (the back key while the page has the focus), "alert TEXT" (its script calls alert(TEXT), which the app's dialog answers),
+     * "js HANDLER JSON" (its script calls WebViewJavascriptBridge.callHandler(HANDLER, JSON, callback): the queue
+     * [{handlerName, callbackId, data}] goes to the object the app registered as "android"). Returns what the app
+     * loaded or ran in the page meanwhile (the last of each between page loads) and the pages loaded, a line each.
+     */
+    public String web(String step) throws Exception {
+        android.webkit.WebView page = webView(top().getWindow().getDecorView());
+        org.robolectric.shadows.ShadowWebView engine = shadowOf(page);
+        StringBuilder out = new StringBuilder();
+        String asked = engine.getLastLoadedUrl();
+        String lastSeen = asked;
+        org.robolectric.util.ReflectionHelpers.setField(engine, "lastUrl", null);
+        org.robolectric.util.ReflectionHelpers.setField(engine, "lastEvaluatedJavascript", null);
+        if (asked != null && !asked.startsWith("javascript:") && !asked.equals(pagesLoaded.get(page))) {
+            lastSeen = loadPage(page, asked, out);
+        }
+        String[] w = step.split(" ", 3);
+        switch (w[0]) {
+            case "link":
+                long t = android.os.SystemClock.uptimeMillis();
+                page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+                boolean taken = engine.getWebViewClient().shouldOverrideUrlLoading(page, w[1]);
+                String own = collect(engine, out);  // a page the app loaded itself
+                if (own != null) {
+                    lastSeen = loadPage(page, own, out);
+                }
+                if (!taken) {
+                    out.append("engine follows the link\n");
+                    lastSeen = loadPage(page, w[1], out);
+                }
+                break;
+            case "alert":
+                final StringBuilder answer = new StringBuilder();
+                android.webkit.JsResult result = new android.webkit.JsResult(r -> answer.append(r.getResult() ? "ok" : "cancel"));
+                if (!engine.getWebChromeClient().onJsAlert(page, page.getUrl(), step.substring(6), result)) {
+                    answer.append("no dialog");
+                }
+                out.append("alert shown\n");
+                pendingAlerts.put(page, answer);
+                break;
+            case "js":
+                String queue = new org.json.JSONArray().put(new org.json.JSONObject().put("handlerName", w[1])
+                        .put("callbackId", "cb_" + (++callbacks)).put("data", w.length > 2 ? w[2] : "")).toString();
+                Object android = engine.getJavascriptInterface("android");
+                java.lang.reflect.Method send = android.getClass().getMethod("onActionEvent", String.class);
+                send.setAccessible(true);
+                send.invoke(android, queue);
+                break;
+            case "back":  // the back key while the page has the focus (Robolectric's WebView, which has no size to
+                          // take it, drops key events: the key goes to its onKeyDown/onKeyUp as View.dispatchKeyEvent does)
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    if (!new KeyEvent(action, KeyEvent.KEYCODE_BACK).dispatch(page, null, null)) {
+                        top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                    }
+                }
+                break;
+            case "load":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown web step: " + step);
+        }
+        waitMs(200);
+        for (int i = 0; i < 3; i++) {
+            String next = collect(engine, out);
+            if (next == null) {
+                break;
+            }
+            lastSeen = loadPage(page, next, out);
+        }
+        if (engine.getLastLoadedUrl() == null) {
+            org.robolectric.util.ReflectionHelpers.setField(engine, "lastUrl", lastSeen);
+        }
+        return out.toString();
+    }
+
+    /** How the last alert of the page on screen was answered ("ok", "cancel"), "" while its dialog shows. */
+    public String webAlertAnswer() {
+        StringBuilder answer = pendingAlerts.get(webView(top().getWindow().getDecorView()));
+        return answer == null ? "" : answer.toString();
+    }
+
+    private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
+    private final java.util.Map<android.webkit.WebView, StringBuilder> pendingAlerts = new java.util.WeakHashMap<>();
+    private int callbacks;
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView && v.isShown()) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (v == v.getRootView()) {
+            throw new IllegalStateException("no web page on screen");
+        }
+        return null;
+    }
+
+    /** The engine loads url: the page's callbacks, as WebView calls them. Returns the url last loaded by the app. */
+    private String loadPage(android.webkit.WebView page, String url, StringBuilder out) throws Exception {
+        org.robolectric.shadows.ShadowWebView engine = shadowOf(page);
+        boolean found;
+        try {
+            if (url.startsWith("file:///android_asset/")) {
+                page.getContext().getAssets().open(url.substring(22)).close();
+            } else {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                found = c.getResponseCode() < 400;
+                c.disconnect();
+                if (!found) {
+                    throw new java.io.FileNotFoundException(url);
+                }
+            }
+            found = true;
+        } catch (java.io.IOException e) {
+            found = false;
+        }
+        android.webkit.WebViewClient client = engine.getWebViewClient();
+        client.onPageStarted(page, url, null);
+        if (found) {
+            engine.pushEntryToHistory(url);
+            engine.getWebChromeClient().onProgressChanged(page, 100);
+        } else {
+            client.onReceivedError(page, android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, "net::ERR_FILE_NOT_FOUND", url);
+        }
+        client.onPageFinished(page, url);
+        pagesLoaded.put(page, url);
+        out.append("page ").append(url).append(found ? " loaded\n" : " failed\n");
+        waitMs(100);
+        String last = engine.getLastLoadedUrl();
+        collect(engine, out);
+        return last != null ? last : url;
+    }
+
+    /** What the app loaded and ran in the page since the last look (the last of each); the page url it loaded, if any. */
+    private static String collect(org.robolectric.shadows.ShadowWebView engine, StringBuilder out) {
+        String url = engine.getLastLoadedUrl();
+        String js = engine.getLastEvaluatedJavascript();
+        org.robolectric.util.ReflectionHelpers.setField(engine, "lastUrl", null);
+        org.robolectric.util.ReflectionHelpers.setField(engine, "lastEvaluatedJavascript", null);
+        if (js != null) {
+            out.append("runs ").append(js.trim().split("\n")[0]).append('\n');
+        }
+        if (url != null) {
+            out.append("loads ").append(url).append('\n');
+        }
+        return url != null && !url.startsWith("javascript:") ? url : null;
     }
 }

@@ -1,20 +1,21 @@
 // stubs/run-app's body: runs the app in Robolectric from its start, then the steps of the file named by
-// -Dapp.steps (one a line: tap ID|TEXT, type ID TEXT, back, tab N, wait MS, screen, dialog), printing
-// the screen's view tree, dialogs, toasts and the app's log.
+// -Dapp.steps (one a line: see the README's list), printing the screen's view tree, dialogs, toasts and
+// the app's log. The server stand-ins (stubs/server) run beside it.
 package com.example.mytest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        stubserver.AppServer server = stubserver.AppServer.start();
+        stubserver.PushServer.start();
         AppDriver app = AppDriver.start();
         report(app, "start");
         System.out.println(app.screen());
@@ -33,10 +34,15 @@ public class AppRunner {
                 case "wait": app.waitMs(Long.parseLong(w[1])); break;
                 case "screen": System.out.println(app.screen()); break;
                 case "dialog": System.out.println(app.dialog() == null ? "no dialog" : app.dialogText()); break;
+                case "popup": app.tapInPopup(line.substring(6)); break;
+                case "answer": app.answer(line.length() > 7 ? line.substring(7) : ""); break;
+                case "web": System.out.print(app.web(line.substring(4))); break;
                 default: System.out.println("unknown step: " + line);
             }
             report(app, line);
         }
+        stubserver.PushServer.stop();
+        server.stop();
     }
 
     private static void report(AppDriver app, String step) {

@@ -11,24 +11,24 @@ public class LuaNewObject {
 	}
 
 	public char getChar() {
-		return 0;
+		return (char) double_value;
 	}
 
 	public float getFloat() {
-		return 0;
+		return (float) double_value;
 	}
 
 	public byte getByte() {
-		return 0;
+		return (byte) double_value;
 	}
 
 	public long getLong() {
 
-		return 0;
+		return (long) double_value;
 	}
 
 	public short getShort() {
-		return 0;
+		return (short) double_value;
 	}
 
 	public int getInt() {

@@ -25,6 +25,8 @@ import com.evtanix.view.NavigateBar;
 import com.evtanix.view.TabActivity;
 import com.evtanix.view.TabWidget;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public abstract class PublicInterface {
 
 	public static void initGlabalMagager()
@@ -154,10 +156,12 @@ public abstract class PublicInterface {
 		GlobalManager.getTabControl().GotoTabSection(nIndex);
 	}
 	public static void gotoPageWithPageId(int nPageId) {
-		GlobalManager.getTabControl().gotoPage(nPageId);
+		if (jumpFilter(nPageId))
+			GlobalManager.getTabControl().gotoPage(nPageId);
 	}
 	public static void gotoPageWithPageId(EQGotoFrameAction goToFrameAction) {
-		GlobalManager.getTabControl().gotoPage(goToFrameAction);
+		if (jumpFilter(goToFrameAction))
+			GlobalManager.getTabControl().gotoPage(goToFrameAction);
 	}
 	
 	public static void goBack()	{
@@ -232,7 +236,7 @@ public abstract class PublicInterface {
 	public static boolean jumpFilter(int pageId)
 	{
 		Log.i("jumpFilter", "enter jumpFilter(pageId)");
-		Boolean bRet = new Boolean(true);
+		AtomicBoolean bRet = new AtomicBoolean(true);
 		Activity activity = PublicInterface.GetGloablActivity();
     	if(activity instanceof TabActivity)
     	{
@@ -241,7 +245,7 @@ public abstract class PublicInterface {
     		{
     			String jumpFilter = pageNode.getmJumpFilter();
     			if(jumpFilter == null || jumpFilter.isEmpty()){
-    				return bRet;
+    				return bRet.get();
     			}
     			TabActivity tabActivity = (TabActivity)activity;
     			ifmAppController appController = ifmAppController.getInstance(tabActivity);
@@ -250,7 +254,7 @@ public abstract class PublicInterface {
     		}
     	}
 		
-		return bRet;
+		return bRet.get();
 	}
 	
 	//获取跳转意图，进行跳转的过滤
@@ -258,7 +262,7 @@ public abstract class PublicInterface {
 	{
 		Log.i("jumpFilter", "enter jumpFilter(goToFrameAction)");
 		int pageId = goToFrameAction.getGotoFrameId();
-		Boolean bRet = new Boolean(true);
+		AtomicBoolean bRet = new AtomicBoolean(true);
 		Activity activity = PublicInterface.GetGloablActivity();
     	if(activity instanceof TabActivity)
     	{
@@ -267,7 +271,7 @@ public abstract class PublicInterface {
     		{
     			String jumpFilter = pageNode.getmJumpFilter();
     			if(jumpFilter == null || jumpFilter.isEmpty()){
-    				return bRet;
+    				return bRet.get();
     			}
     			
     			TabActivity tabActivity = (TabActivity)activity;
@@ -277,6 +281,6 @@ public abstract class PublicInterface {
     		}
     	}
 		
-		return bRet;
+		return bRet.get();
 	}
 }

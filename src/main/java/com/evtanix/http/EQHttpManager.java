@@ -313,10 +313,6 @@ public class EQHttpManager {
             
             httppost.addHeader("charset", "UTF-8");
             httppost.setHeader("User-Agent", "Fiddler");
-            if (params != null) {
-                httppost.setEntity(new UrlEncodedFormEntity(params, "UTF_8"));
-            }
-            
             if (timeOut != null) {
                 int outtime = Integer.parseInt(timeOut);
                 HttpParams param = new BasicHttpParams();
@@ -327,6 +323,9 @@ public class EQHttpManager {
             
             if(mEntity!=null){
             	httppost.setEntity(mEntity);
+            }
+            if (params != null) {
+                httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             }
             return httppost;
         }
@@ -362,7 +361,7 @@ public class EQHttpManager {
         }
         
         public void notified(String timeOut,final int httpStatusCode) {
-            if (timeOut != null) {
+            {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

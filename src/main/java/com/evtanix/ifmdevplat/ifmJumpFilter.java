@@ -13,6 +13,7 @@ import com.evtanix.framework.page.LuaPage;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public class ifmJumpFilter extends HxViewModel{
 		super.load();
 	}
 
-	public void execLuaFunc(String id, Boolean bRet) {
+	public void execLuaFunc(String id, AtomicBoolean bRet) {
 		if (filterIdMapFunc.containsKey(id)) {
 			String luaFunc = filterIdMapFunc.get(id);
 			control.execLuaFunc(luaFunc, bRet);

@@ -1,12 +1,18 @@
 package com.example.mytest;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 
 import com.evtanix.common.MiddlewareProxy;
 import com.evtanix.control.PublicInterface;
 import com.evtanix.ifmdevplat.ifmAppController;
+import com.evtanix.ifmdevplat.ifmNetReceiver;
+import com.evtanix.push.MessageReceiveListener;
+import com.evtanix.push.PushManager;
 import com.evtanix.view.TabActivity;
 
 /**
@@ -23,7 +29,24 @@ public class MainActivity extends TabActivity {
         appController = ifmAppController.getInstance(this);
         appController.loadAppFile("app.json");
         appController.onCreate(savedInstanceState);
+        registerReceiver(new ifmNetReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         PublicInterface.gotoTabbarSection(0);
+        // 推送：同推送示例(build.android.com.pushexample.MainActivity)
+        PushManager.getInstance().initPush(getApplicationContext(), new MessageReceiveListener() {
+
+            @Override
+            public void onReceiveMessage(int type, String message) {
+                Log.i("PUSH", "onReceiveMessage type = " + type + "\n" + " message = " + message);
+                PushManager.getInstance().ShowAlertInUIThread(MainActivity.this, "type=" + type, message);
+            }
+
+            @Override
+            public void onClickMessageEvent(String message) {
+                Log.i("PUSH", "onClickMessageEvent message = " + message);
+                PushManager.getInstance().ShowAlertInUIThread(MainActivity.this, "click event", message);
+            }
+        });
+        PushManager.getInstance().startPush();
     }
 
     @Override
@@ -57,12 +80,14 @@ public class MainActivity extends TabActivity {
 
     @Override
     protected void onResume() {
+        PushManager.getInstance().notifyAppBackground(false);
         super.onResume();
         appController.onResume();
     }
 
     @Override
     protected void onPause() {
+        PushManager.getInstance().notifyAppBackground(true);
         super.onPause();
         appController.onPause();
     }

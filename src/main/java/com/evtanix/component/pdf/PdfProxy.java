@@ -61,6 +61,7 @@ public class PdfProxy
 						cancelHxProgressDialog();
 					}
 				} catch (IOException e) {
+					cancelHxProgressDialog();
 					e.printStackTrace();
 				}
 				

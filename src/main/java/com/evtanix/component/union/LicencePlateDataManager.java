@@ -52,7 +52,6 @@ public class LicencePlateDataManager implements EQHttpManager.IHttpNofity{
         this.loadSucessLisener = loadSucessLisener;
         if (!isInit) {
             LoadConfig(context);
-            isInit = true;
         }else {
             if (loadSucessLisener!=null){
                 loadSucessLisener.LoadSucess(listPlateArea,mapPlateName);
@@ -63,6 +62,7 @@ public class LicencePlateDataManager implements EQHttpManager.IHttpNofity{
     public void LoadConfig(Context context){
         //登录才有网络请求的serail
         if (MiddlewareProxyInFramework.isLogin()) {
+            isInit = true;
             //构造网络请求
             String urlString = context.getString(R.string.down_licence_plate);
             urlString = MiddlewareProxyInFramework.getHTTPUrl(urlString);

@@ -125,6 +125,7 @@ public class WeiXinShare {
 			msg.thumbData = bmpToByteArray(thumbMap, true);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.scene = SHOW_WAY_FRIENDSTER == shareWayType ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 			api.getWXAppSupportAPI();
 			msg.description = description;
 			req.message = msg;
@@ -197,6 +198,7 @@ public class WeiXinShare {
 
 			// 构造一个Req
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.scene = SHOW_WAY_FRIENDSTER == shareWayType ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 			wxapi.getWXAppSupportAPI();
 			req.message = msg;
 

@@ -70,9 +70,9 @@ public class LayoutCreater {
     }
 
     public static LayoutCreater getInstance(Context context) {
-        if (layoutCreater == null) {
+        if (layoutCreater == null || layoutCreater.context != context) {
             synchronized (LayoutCreater.class) {
-                if (layoutCreater == null) {
+                if (layoutCreater == null || layoutCreater.context != context) {
                     layoutCreater = new LayoutCreater(context);
                 }
             }

@@ -17,7 +17,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder>{
     private Context mContext;
     private LayoutInflater inflater;
     private ArrayList<CityContent> mData = new ArrayList<>();
-    private ArrayList<String> mCityNames = new ArrayList<>();
+    ArrayList<String> mCityNames = new ArrayList<>();
     private String cityName;
     private OnItemClickListener mOnItemClickListener = null;
     private String provinceName = "";

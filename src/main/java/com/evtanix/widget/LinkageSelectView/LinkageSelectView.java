@@ -119,7 +119,7 @@ public class LinkageSelectView extends LinearLayout implements View.OnClickListe
         secondAdapter.notifyDataSetChanged();
 
         // 调整second 列表滚动位置
-        int secondListPosition = addressDataManagerEx.getListCity(cityText).indexOf(city);
+        int secondListPosition = secondAdapter.mCityNames.indexOf(city);
         secondManager.scrollToPositionWithOffset(secondListPosition,0);
       
     }

@@ -129,7 +129,7 @@ public class BankCardSetting extends ScrollView {
                 }
                 if (mapSingle.containsKey("customBankIsdefault")) {
                     data.isMainCard = mapSingle.get("customBankIsdefault").equals("1");
-                    haveMainCard = true;
+                    haveMainCard = haveMainCard || data.isMainCard;
                 }
                 if (mapSingle.containsKey("customBankFlowNo")){
                     data.bankFlowNo = mapSingle.get("customBankFlowNo");

@@ -339,7 +339,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
     @Override
     public void destroy() {
         SharedPreferences sp = getContext().getSharedPreferences(
-                "_sp_font_size", Context.MODE_WORLD_READABLE);
+                "_sp_font_size", Context.MODE_PRIVATE);
         sp.unregisterOnSharedPreferenceChangeListener(this);
         super.destroy();
         if (bitmapInv != null) {
@@ -810,7 +810,6 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
                 }
             }
             if (!isOtherOverride) {
-                view.loadUrl(url);
                 super.shouldOverrideUrlLoading(view, url);
             }
             return isOtherOverride;

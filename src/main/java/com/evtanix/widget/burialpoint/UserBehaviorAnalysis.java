@@ -1,11 +1,15 @@
 package com.evtanix.widget.burialpoint;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
+import com.evtanix.android.util.EQConstants;
 import com.evtanix.common.HexinThreadPool;
 import com.evtanix.common.MiddlewareProxyInFramework;
 import com.evtanix.common.UserInfo;
+import com.evtanix.http.EQHttpManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +29,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONObject;
 
 public class UserBehaviorAnalysis{
 	public static final int ACTION_NONE = 0;
@@ -131,6 +138,8 @@ public class UserBehaviorAnalysis{
 	private Context context;
 	private ScheduledFuture<?> scheduledFuture;
 	public static final String LOG_TAG = "UserBehaviorAnalysis";
+	/** 上报地址 */
+	public static final String URL = "/interface-web/userBehavior/upload";
 	public boolean isInTime = false;
 	private static String sendASCII;
 
@@ -145,6 +154,7 @@ public class UserBehaviorAnalysis{
 
 	public void open(Context context) {
 		this.context = context;
+		handleSendTask();
 	}
 
 	public synchronized void stopRecordUserOperation(boolean isClearRecord) {
@@ -159,6 +169,26 @@ public class UserBehaviorAnalysis{
 	}
 
 	private void request(final byte[] buffer) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					JSONObject json = new JSONObject();
+					json.put("orgId", EQConstants.getOrgId());
+					json.put("content", new String(buffer, "UTF-8"));
+					StringEntity entity = new StringEntity(json.toString(), "utf-8");
+					EQHttpManager.requestAsync(MiddlewareProxyInFramework.getHTTPUrl(URL), null, entity, "8000",
+							MiddlewareProxyInFramework.getCookie(), new EQHttpManager.IHttpNofity() {
+						@Override
+						public void NotifyHttpFinish(int nIndex, Object ret, int nStatusCode) {
+							Log.i(LOG_TAG, "request NotifyHttpFinish ret = " + ret);
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	private void send(String data,String username) {

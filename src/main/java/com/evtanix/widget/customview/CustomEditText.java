@@ -77,7 +77,7 @@ public class CustomEditText extends LinearLayout implements IItemClickedListener
 	protected String key;
 	protected String mSelectStr;
 
-	protected int mListItemLayoutId;
+	protected int mListItemLayoutId = -1;
 	protected int type;
 	protected int textColor;
 	protected List<View> mInnerBnList;

@@ -34,8 +34,9 @@ public class CustomDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if(Builder.contentLayout != null){
-			Builder.contentLayout.removeAllViews();
+		RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.content);
+		if(contentLayout != null){
+			contentLayout.removeAllViews();
 		}
 	}
 
@@ -270,7 +271,7 @@ public class CustomDialog extends Dialog {
            		    item = new TextView(mContext);           		    
            		    item.setId(R.id.textview_money+i);
            		    line = new ImageView(mContext);
-           		    line.setId(R.id.linearlayout_loan_strategy+i);
+           		    line.setId(View.generateViewId());
            		    line.setBackgroundColor(mContext.getResources().getColor(R.color.new_bg_dark));
            		    RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(
                            ViewGroup.LayoutParams.WRAP_CONTENT,textHight);

@@ -91,6 +91,8 @@ public class DynamicScrollCtrl extends LinearLayout {
                 for (LinearLayout llContainer : llContainers) {
                     llContainer.removeAllViews();
                 }
+                llContainers.clear();
+                removeAllViews();
             }
 
             final int count = dynamicScrollDataList.size();

@@ -62,7 +62,7 @@ public class DynamicLoadFile {
         String spEngineVersion = SPConfigEx.getStringSPValue(context, "sp_engine_version_name" , "sp_engine_version_key");
         String curAppVersion = getAppVersionName(application.getApplicationContext());
         android.util.Log.i(TAG, "spAppVersion = "+spAppVersion+",spEngineVersion = "+spEngineVersion);
-        if (spAppVersion.isEmpty() || curAppVersion.compareTo(spAppVersion) > 0) {
+        if (spAppVersion.isEmpty() || HotUpdateCtrl.compareVersion(curAppVersion, spAppVersion) > 0) {
             SPConfigEx.saveStringSPValue(context,"sp_engine_version_name" , "sp_engine_version_key","");
             SPConfigEx.saveStringSPValue(context,"sp_app_version_name" , "sp_app_version_key",curAppVersion);
         } else {

@@ -107,6 +107,22 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
     }
 
     /**
+     * 按数字逐段比较版本号（"1.10" > "1.9"）
+     */
+    static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceFirst("^0+", "") : "";
+            String y = i < b.length ? b[i].replaceFirst("^0+", "") : "";
+            int result = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 拼接上传的参数
      * @return
      */
@@ -221,8 +237,8 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
                             spAppVersion = MiddlewareProxy.getVersion();
                             SPConfig.saveStringSPValue(context,"sp_app_version_name", "sp_app_version_key",spAppVersion);
                         }
-                        int versionResult = version.compareTo(spAppVersion);
-                        int engineResult = engineCode.compareTo(spEngineVersion);
+                        int versionResult = compareVersion(version, spAppVersion);
+                        int engineResult = compareVersion(engineCode, spEngineVersion);
                         if(versionResult > 0){ // 有版本更新
                             curUpdateType = 0;
                             String strVersionContent = "发现新版本\n" + updateNotice;

@@ -121,6 +121,7 @@ public class ifmEntityAdapter extends SectionedRecyclerViewAdapter<ifmGridView.i
     protected void onBindSectionHeaderViewHolder(ifmGridView.ifmGridViewHeaderHolder holder, int section) {
         final ifmGridReusableView cell = (ifmGridReusableView)holder.itemView;
         View old = cell.content;
+        cell.indexSection = section;
         ifmGridViewDelegate delegateI = delegate.get();
         if (delegateI != null) {
             View newView = delegateI.getHeader(section,cell);
@@ -137,6 +138,7 @@ public class ifmEntityAdapter extends SectionedRecyclerViewAdapter<ifmGridView.i
     protected void onBindSectionFooterViewHolder(ifmGridView.ifmGridViewFooterHolder holder, int section) {
         final ifmGridReusableView cell = (ifmGridReusableView)holder.itemView;
         View old = cell.content;
+        cell.indexSection = section;
         ifmGridViewDelegate delegateI = delegate.get();
         if (delegateI != null) {
             View newView = delegateI.getFooter(section, cell);

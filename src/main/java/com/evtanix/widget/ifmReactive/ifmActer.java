@@ -163,7 +163,7 @@ public class ifmActer {
         return result.value;
     }
     void listen(final ifmSubscriber subscriber) {
-        if(obj.get() instanceof Button) {
+        if(obj.get() instanceof Button && !(obj.get() instanceof CheckBox)) {
             ((View)obj.get()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,7 +17,7 @@ public class ifmMultiListener implements InvocationHandler {
     }
 
     public void addProxy(Object object){
-        mObjects.add(object);
+        mProxys.add((InvocationHandler) object);
     }
 
 

@@ -156,6 +156,7 @@ public class ImageSwitcher extends RelativeLayout implements
 			image.setFocusable(true);
 			image.setFocusableInTouchMode(true);
 			image.setClickable(true);
+			image.setOnTouchListener(this);
 
 			Object object = imageList.get(index);
 			if (object instanceof Bitmap){

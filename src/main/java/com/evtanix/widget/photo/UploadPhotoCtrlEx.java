@@ -467,8 +467,8 @@ public class UploadPhotoCtrlEx extends RelativeLayout implements ActivityResultL
         int screenWidth = DpToPXUtil.getScreenWidth(getContext());
         int screenHeight = DpToPXUtil.getScreenHeight(getContext());
 
-        int nRatioH = (int) Math.ceil(imgHeight / screenHeight);
-        int nRatioW = (int) Math.ceil(imgWidth / screenWidth);
+        int nRatioH = (int) Math.ceil((double) imgHeight / screenHeight);
+        int nRatioW = (int) Math.ceil((double) imgWidth / screenWidth);
 
         if(nRatioH > 1 || nRatioW > 1){
             if(nRatioH > nRatioW){

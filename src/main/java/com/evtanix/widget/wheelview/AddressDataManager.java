@@ -40,7 +40,6 @@ public class AddressDataManager {
     public void initConfig(){
         if(!bInit) {
             LoadConfigs();
-            bInit = true;
         }
     }
 
@@ -49,6 +48,7 @@ public class AddressDataManager {
             @Override
             public void onFileLoadSucceed(InputStream stream) {
                 if(stream!=null){
+                    bInit = true;
                     try {
                         String strFile = HexinUtils.parserFile(stream);
 

@@ -40,7 +40,6 @@ public class AddressDataManagerEx {
     public void initConfig(){
         if(!bInit) {
             LoadConfigs();
-            bInit = true;
         }
     }
 
@@ -49,6 +48,7 @@ public class AddressDataManagerEx {
             @Override
             public void onFileLoadSucceed(InputStream stream) {
                 if(stream!=null){
+                    bInit = true;
                     try {
                         String strFile = HexinUtils.parserFile(stream);
 

@@ -247,6 +247,7 @@ public class WheelViewSwitchDialog implements View.OnClickListener{
                         id = wheelViewPlateCtrl.getCurId();
                     } else if (dlgMode == WheelViewDlgMode.DLG_SINGLE) {
                         strData = wheelViewSingleCtrl.getContent();
+                        id = wheelViewSingleCtrl.getCurId();
                     }
 
                     onSwitchDialogClickListener.onConfirmBtnClick(strData, id);

@@ -30,7 +30,7 @@ final class DecodeThread extends Thread {
     @Override
     public void run() {
         Looper.prepare();
-        handler = new CaptureHandler(activity);
+        handler = new DecodeHandler(activity);
         ready.countDown();
         Looper.loop();
     }

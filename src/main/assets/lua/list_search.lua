@@ -1,0 +1,68 @@
+-- 搜索列表：车辆品牌(GetDataList 读 brand.json)在 HexinSearchView 里按 A-Z 分组、带侧边字母条，输入名称或拼音首字母筛选；
+-- 选中品牌回到脚本(OnChildClickListenerLua)，再列出该品牌的车系(可筛选的单列表)和车型(CarModelAdater)
+local J = require "luaJava"
+
+local function view(id)
+	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
+end
+
+local function find(id)
+	return J.this("findRealViewByRId", "java.lang.String", id)
+end
+
+local function setInfo(text)
+	J.call(view("searchInfo"), "setText", "java.lang.CharSequence", text)
+end
+
+local function listener(class, func)
+	return J.this("getLuaListener", "java.lang.String;java.lang.String", class, func)
+end
+
+-- 把布局 layout 放进 searchBox（HexinSearchView 的子视图在 onFinishInflate 里建，要从布局来）
+local function inflate(layout)
+	local box = view("searchBox")
+	J.call(box, "removeAllViews")
+	J.static("android.view.View", "inflate", "android.content.Context;int;android.view.ViewGroup",
+		J.ref(J.call(box, "getContext")), J.this("getLayoutId", "java.lang.String", layout), J.ref(box))
+end
+
+function onFinishInflate()
+	inflate("page_choose_carbrand")
+	local search = find("hexinsearchview")
+	local brands = J.call(J.static("com.evtanix.component.carinsurance.GetDataList", "getInstance"), "getDataList")
+	J.call(search, "setData", "java.util.List", J.ref(brands))
+	J.call(search, "setOnChildClickListener", "com.evtanix.widget.searchview.HexinSearchView$OnChildClickListener",
+		J.ref(listener("com.evtanix.widget.searchview.OnChildClickListenerLua", "onBrand")))
+	setInfo("品牌 " .. math.floor(J.call(brands, "size")) .. " 个")
+end
+
+-- 选中品牌：车系列表 + 车型列表
+function onBrand(parent, v, group, child, brand)
+	local name = J.call(brand, "getCarBranch")
+	local series = J.call(brand, "getCarSeriesArray")
+	inflate("page_choose_carmodel")
+	local hs = find("hs_model")
+	J.call(hs, "setData", "java.util.List", J.ref(series))
+	local p = listener("com.evtanix.luacallback.luaProxy", "")
+	J.call(p, "addCallBack", "java.lang.String;java.lang.String", "onItemClick", "onSeries")
+	J.call(hs, "setOnItemClickListener", "com.evtanix.widget.searchview.HexinSearchView$OnItemClickListener",
+		J.ref(J.call(p, "createProxy", "java.lang.String", "com.evtanix.widget.searchview.HexinSearchView$OnItemClickListener")))
+
+	local models = J.new("java.util.ArrayList")
+	for i = 0, J.call(series, "size") - 1 do
+		local s = J.call(series, "get", "int", i)
+		local types = J.call(s, "getCarTypes")
+		for k = 0, J.call(types, "size") - 1 do
+			J.call(models, "add", "java.lang.Object", J.call(s, "getCarSeries") .. " " .. J.call(types, "get", "int", k))
+		end
+	end
+	local adapter = J.new("com.evtanix.component.carinsurance.viewmodel.CarModelAdater")
+	J.call(adapter, "setHeadName", "java.lang.String", name)
+	J.call(adapter, "setModelFinalNames", "java.util.List", J.ref(models))
+	J.call(find("lv_car_model_final_list"), "setAdapter", "android.widget.ListAdapter", J.ref(adapter))
+	setInfo(string.format("已选 %s：车系 %d 个，车型 %d 个", name, math.floor(J.call(series, "size")), math.floor(J.call(models, "size"))))
+end
+
+function onSeries(adapterView, v, position, id, series)
+	setInfo("车系 " .. J.call(series, "getCarSeries"))
+end

@@ -1,0 +1,23 @@
+-- 公共网页(1055)：MiddlewareProxy.gotoWebPage 带来的参数 {title, url, isSupportZoom}，标题放到导航栏，网址在网页里打开
+local J = require "luaJava"
+
+local url
+
+local function load()
+	local views = J.this("getMapViews")
+	local web = views and J.call(views, "get", "java.lang.Object", "web")
+	if web and url then
+		J.call(web, "loadCustomerUrl", "java.lang.String", url)
+	end
+end
+
+function dispatchParam(param)
+	local map = J.call(param, "getValue")
+	J.this("SetTitle", "java.lang.String", J.call(map, "get", "java.lang.Object", "title"))
+	url = J.call(map, "get", "java.lang.Object", "url")
+	load()
+end
+
+function onFinishInflate()
+	load()
+end
