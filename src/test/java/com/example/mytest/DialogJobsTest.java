@@ -17,12 +17,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.common.MiddlewareProxy;
+import com.evtanix.control.PublicInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+
+import stubserver.AppServer;
 
 /** The dialogs and pickers of page 1131 (对话框), opened from the service tab; the page's Lua shows each answer. */
 @RunWith(AppTestRunner.class)
@@ -152,6 +155,27 @@ public class DialogJobsTest {
         app.tapInPopup("广东省");
         app.tapInPopup("深圳市");
         assertEquals("广东省深圳市 340", result(app));
+    }
+
+    @Test
+    public void platePickerOpensOnTheServersPlatesAfterLogin() {
+        AppServer server = AppServer.start();
+        try {
+            AppDriver app = open();
+            PublicInterface.gotoPageWithPageId(1200);
+            app.waitMs(300);
+            app.type("120001", "13800000000");
+            app.type("120002", "secret");
+            app.tap("120003");
+            app.waitMs(800);
+            app.back();
+            app.tap("选择车牌");
+            app.waitMs(500);
+            app.tapInPopup("dialog_confirm");
+            assertEquals("the server's plates: 京A-C, 浙A-C, 粤A, B, S", "粤-S 2", result(app));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

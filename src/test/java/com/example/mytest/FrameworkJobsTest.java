@@ -112,6 +112,15 @@ public class FrameworkJobsTest {
         assertEquals("initViews,LayoutViewItem,LayedViewItem", text(app, "test_lua"));
         ViewGroup right = app.top().findViewById(R.id.title_bar_right_container);
         assertNotNull("test_a inflated into the navigation bar", right.findViewById(R.id.name));
+
+        app.back();
+        app.tap("样式页");
+        assertEquals("text and colour from framework.css", "样式布局", text(app, "110401"));
+        assertEquals(0xffe63b2e, ((TextView) app.find("110401")).getCurrentTextColor());
+        assertTrue("the yoga column puts the button below the title",
+                app.find("点我").getTop() >= app.find("110401").getBottom());
+        app.tap("点我");
+        assertEquals("样式布局已点击", text(app, "110401"));
     }
 
     @Test
