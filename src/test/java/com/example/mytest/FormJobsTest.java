@@ -128,6 +128,12 @@ public class FormJobsTest {
         layOutPopup();
         app.tapInPopup("6个月");
         assertEquals("6个月", text(app, "19"));
+
+        // 最高学历: PopWindowManager's single list from UnionDataManager's education file
+        child(app, "24", 2).performClick();
+        app.waitMs(300);
+        app.tapInPopup("确定");
+        assertEquals("小学", text(app, "24"));
     }
 
     @Test
