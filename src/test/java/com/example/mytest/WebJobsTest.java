@@ -123,6 +123,9 @@ public class WebJobsTest {
         app.web("js gotopage {\"type\":\"customComType\"}");
         app.tapRowInPopup("国有企业");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\\\"value\\\":\\\"国有企业\\\""));
+        app.web("js gotopage {\"type\":\"customRegionInt\"}");
+        app.tapInPopup("dialog_confirm");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\\\"value\\\":\\\"广东省深圳市南山区\\\""));
         app.web("js gotopage {\"type\":\"freePay\"}");
         app.tapRowInPopup("否");
         assertEquals("javascript:setChoice(\"{\\\"value\\\":\\\"0\\\"}\")", shadowOf(web).getLastLoadedUrl());
