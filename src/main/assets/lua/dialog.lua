@@ -11,9 +11,7 @@ local buttons = {"custom", "customList", "password", "verf", "bind", "date", "ci
 	"single", "singleEdit", "cityChoose", "colSel", "colPass", "colShadow", "paySet", "payVerify",
 	"bankLimit", "refundPlan", "scaleImg", "student", "cover", "loading", "push"}
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function show(text)
 	J.call(view("result"), "setText", "java.lang.CharSequence", text)
@@ -23,18 +21,10 @@ local function context()
 	return J.this("getContext")
 end
 
-local function listener(className, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", className, func)
-end
+local listener = J.listener
 
 -- 没有现成回调类的接口：luaProxy 把接口的方法转给脚本的函数
-local function proxy(interface, calls)
-	local p = listener("com.evtanix.luacallback.luaProxy", "")
-	for method, func in pairs(calls) do
-		J.call(p, "addCallBack", "java.lang.String;java.lang.String", method, func)
-	end
-	return J.call(p, "createProxy", "java.lang.String", interface)
-end
+local proxy = J.proxy
 
 local function list(...)
 	local l = J.new("java.util.ArrayList")

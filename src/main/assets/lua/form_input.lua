@@ -3,13 +3,9 @@ local J = require "luaJava"
 
 local count = 0
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
-local function listener(class, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", class, func)
-end
+local listener = J.listener
 
 local function onClick(id, func)
 	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener",

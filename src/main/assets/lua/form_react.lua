@@ -6,13 +6,9 @@ local J = require "luaJava"
 local listened = {}
 local multi = ""
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
-local function listener(class, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", class, func)
-end
+local listener = J.listener
 
 local function reacter()
 	return J.this("getViewModelById", "java.lang.String", "vmReact")

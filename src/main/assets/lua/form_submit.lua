@@ -2,9 +2,7 @@
 -- 提交时检查空项和手机号，再显示要提交的 JSON
 local J = require "luaJava"
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 function onFinishInflate()
 	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",

@@ -5,9 +5,7 @@ local MP = "com.evtanix.common.MiddlewareProxy"
 local PI = "com.evtanix.control.PublicInterface"
 local events = {}
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function setText(id, s)
 	J.call(view(id), "setText", "java.lang.CharSequence", s)

@@ -1,9 +1,7 @@
 -- 被嵌入的Lua页面（ifmPlatView）：有自己的布局、脚本和事件
 local J = require "luaJava"
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 function onFinishInflate()
 	J.call(view("embedText"), "setText", "java.lang.CharSequence", "嵌入页面已加载")

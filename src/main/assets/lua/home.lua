@@ -1,9 +1,7 @@
 -- 主页：欢迎语由脚本设置，点击按钮带参数进入详情页
 local J = require "luaJava"
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 function onFinishInflate()
 	J.call(view("welcome"), "setText", "java.lang.CharSequence", "欢迎使用")

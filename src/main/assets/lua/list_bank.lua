@@ -6,9 +6,7 @@ local CARDS = '[{"customBankUrl":"","customBankName":"招商银行","customBankC
 	.. '{"customBankUrl":"","customBankName":"工商银行","customBankCardNo":"6222020287654321","customBankAccName":"张三丰","customBankIsdefault":"0","customBankFlowNo":"f2"}]'
 local LIMITS = '[{"bankname":"招商银行","quotaPerDay":"5","quotaPerOrder":"1"},{"bankname":"工商银行","quotaPerDay":"10","quotaPerOrder":"5"}]'
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function find(id)
 	return J.this("findRealViewByRId", "java.lang.String", id)

@@ -2,9 +2,7 @@
 -- HomePageAd 显示广告并按跳转类型跳转，HexinCircleImageView 圆形显示
 local J = require "luaJava"
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function setInfo(text)
 	J.call(view("imageInfo"), "setText", "java.lang.CharSequence", text)

@@ -2,9 +2,7 @@
 -- 选中品牌回到脚本(OnChildClickListenerLua)，再列出该品牌的车系(可筛选的单列表)和车型(CarModelAdater)
 local J = require "luaJava"
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function find(id)
 	return J.this("findRealViewByRId", "java.lang.String", id)
@@ -14,9 +12,7 @@ local function setInfo(text)
 	J.call(view("searchInfo"), "setText", "java.lang.CharSequence", text)
 end
 
-local function listener(class, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", class, func)
-end
+local listener = J.listener
 
 -- 把布局 layout 放进 searchBox（HexinSearchView 的子视图在 onFinishInflate 里建，要从布局来）
 local function inflate(layout)

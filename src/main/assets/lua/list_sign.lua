@@ -11,9 +11,7 @@ local DATES = '["2024-5-1","2024-5-2","2024-5-3","2024-5-4","2024-5-5"]'
 local SIGNED = '[{"id":"1","signDate":"2024-5-1"},{"id":"2","signDate":"2024-5-2"}]'
 local FOLD = '[{"title":"申请条件","content":"年满18周岁，有稳定收入"},{"title":"所需材料","content":"身份证、银行卡"}]'
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function find(id)
 	return J.this("findRealViewByRId", "java.lang.String", id)

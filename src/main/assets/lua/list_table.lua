@@ -5,17 +5,13 @@ local PAGES = 2
 local hx, info
 local kind = 1
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function setInfo(text)
 	J.call(info, "setText", "java.lang.CharSequence", text)
 end
 
-local function listener(class, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", class, func)
-end
+local listener = J.listener
 
 -- Lua 实现 Java 接口：luaProxy 把接口方法转给同名的 Lua 函数
 local function proxy(iface, method, func)

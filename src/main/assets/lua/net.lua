@@ -4,9 +4,7 @@ local J = require "luaJava"
 local MP = "com.evtanix.common.MiddlewareProxy"
 local vmSearching = false
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function show(id, text)
 	J.call(view(id), "setText", "java.lang.CharSequence", text)

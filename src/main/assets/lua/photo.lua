@@ -5,9 +5,7 @@ local upload
 -- 等相机/通讯录结果的是谁："image" 图片，"web" 网页，nil 不是本页脚本(如证件照片控件自己)
 local waiting = nil
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function setText(id, text)
 	J.call(view(id), "setText", "java.lang.CharSequence", text)

@@ -4,9 +4,7 @@ local J = require "luaJava"
 
 local chosen = {}
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function showChosen()
 	local names = {}

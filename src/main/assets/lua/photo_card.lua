@@ -3,9 +3,7 @@ local J = require "luaJava"
 
 local face
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function setText(id, text)
 	J.call(view(id), "setText", "java.lang.CharSequence", text)

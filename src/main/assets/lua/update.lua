@@ -6,9 +6,7 @@ local CTX = "android.content.Context"
 
 local buttons = {"localFile", "union", "address", "carBank", "plate", "tips", "hotUpdate", "resPage", "behavior", "crash", "login"}
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 local function show(text)
 	J.call(view("result"), "setText", "java.lang.CharSequence", text)
@@ -18,17 +16,9 @@ local function context()
 	return J.this("getContext")
 end
 
-local function listener(className, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", className, func)
-end
+local listener = J.listener
 
-local function proxy(interface, calls)
-	local p = listener("com.evtanix.luacallback.luaProxy", "")
-	for method, func in pairs(calls) do
-		J.call(p, "addCallBack", "java.lang.String;java.lang.String", method, func)
-	end
-	return J.call(p, "createProxy", "java.lang.String", interface)
-end
+local proxy = J.proxy
 
 -- java 列表的每一项经 f 变成文字，以“、”连接
 local function join(list, f)

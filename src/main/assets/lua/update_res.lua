@@ -1,9 +1,7 @@
 -- 资源版本：本脚本随应用内置（assets）；热更新后 files/baseres/lua 中的同名脚本先于它被读取
 local J = require "luaJava"
 
-local function view(id)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-end
+local view = J.view
 
 function onFinishInflate()
 	J.call(view("resVersion"), "setText", "java.lang.CharSequence", "资源:内置")

@@ -31,6 +31,26 @@ function J.ref(handle)
 	return {ref = handle}
 end
 
+-- J.view(id): the view of the page's JSON layout with that id (or vId)
+function J.view(id)
+	return java.call(java.call("this", "getMapViews"), "get", "java.lang.Object", id)
+end
+
+-- J.listener(className, func): a com.evtanix.luacallback adapter calling the page's Lua function func
+function J.listener(className, func)
+	return java.call("this", "getLuaListener", "java.lang.String;java.lang.String", className, func)
+end
+
+-- J.proxy(interface, calls): an object of that interface whose methods call the page's Lua functions
+-- (calls: {method = "luaFunction"}), through luaProxy
+function J.proxy(interface, calls)
+	local p = J.listener("com.evtanix.luacallback.luaProxy", "")
+	for method, func in pairs(calls) do
+		java.call(p, "addCallBack", "java.lang.String;java.lang.String", method, func)
+	end
+	return java.call(p, "createProxy", "java.lang.String", interface)
+end
+
 -- J.del(handle): frees the handle
 function J.del(handle)
 	java.del(handle)
