@@ -333,6 +333,67 @@ public class AppDriver {
         }
     }
 
+    private Activity cameraPage;
+
+    /**
+     * The camera page the app started last (the SDK's card scan or face verification) on the phone's back and front
+     * cameras: "back" presses the back key there; "card X0 Y0 X1 Y1" puts a card over that part of the picture
+     * (fifths of it) and "dark" nothing, a frame every 500 ms until the page ends or after FRAMES (default 4).
+     */
+    public Activity camera(String scene) throws Exception {
+        Intent started = shadowOf(top()).getNextStartedActivity();
+        if (started != null) {
+            android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+            front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+            cameraPage = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            android.view.SurfaceView surface = find(cameraPage.getWindow().getDecorView(), android.view.SurfaceView.class);
+            for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                c.surfaceCreated(surface.getHolder());
+                c.surfaceChanged(surface.getHolder(), 0, 640, 480);
+            }
+            waitMs(200);
+        }
+        String[] w = scene.split(" ");
+        if ("back".equals(w[0])) {
+            cameraPage.onBackPressed();
+            waitMs(100);
+            return cameraPage;
+        }
+        android.hardware.Camera camera = cameraPage instanceof com.webank.mbank.ocr.ui.CaptureActivity
+                ? ((com.webank.mbank.ocr.ui.CaptureActivity) cameraPage).getCameraManager().getCamera()
+                : org.robolectric.util.ReflectionHelpers.<android.hardware.Camera>getField(cameraPage.getFragmentManager().findFragmentById(R.id.fragment_container), "camera");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height && w[0].equals("card"); y++) {
+            for (int x = 0; x < size.width; x++) {
+                boolean card = x * 5 > size.width * Integer.parseInt(w[1]) && x * 5 < size.width * Integer.parseInt(w[3])
+                        && y * 5 > size.height * Integer.parseInt(w[2]) && y * 5 < size.height * Integer.parseInt(w[4]);
+                nv21[y * size.width + x] = (byte) (card ? ((x / 3 + y / 3) % 2 == 0 ? 230 : 120) : 20);
+            }
+        }
+        int frames = w.length % 2 == 0 ? Integer.parseInt(w[w.length - 1]) : 4;
+        for (int i = 0; i < frames && !cameraPage.isFinishing(); i++) {
+            shadowOf(camera).invokePreviewCallback(nv21);
+            waitMs(500);
+        }
+        return cameraPage;
+    }
+
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The view with that id name or text in the popup windows (the one shown last first), or null. */
     public View findInPopup(String key) {
         List<View> windows = org.robolectric.util.ReflectionHelpers.getField(

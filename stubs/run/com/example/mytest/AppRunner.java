@@ -36,6 +36,7 @@ public class AppRunner {
                 case "dialog": System.out.println(app.dialog() == null ? "no dialog" : app.dialogText()); break;
                 case "popup": app.tapInPopup(line.substring(6)); break;
                 case "answer": app.answer(line.length() > 7 ? line.substring(7) : ""); break;
+                case "camera": System.out.println(app.camera(line.substring(7)).isFinishing() ? "camera page ended" : "camera page open"); break;
                 case "web": System.out.print(app.web(line.substring(4))); break;
                 default: System.out.println("unknown step: " + line);
             }

@@ -29,22 +29,7 @@ public class PhotoJobsTest {
     }
 
     private static android.webkit.WebView web(AppDriver app) {
-        return (android.webkit.WebView) find(app.top().getWindow().getDecorView(), android.webkit.WebView.class);
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppDriver.find(app.top().getWindow().getDecorView(), android.webkit.WebView.class);
     }
 
     @Test
@@ -175,84 +160,35 @@ public class PhotoJobsTest {
                 .contains("customLinkManName\\\":\\\"李四\\\",\\\"customLinkManTel\\\":\\\"13900001111"));
     }
 
-    /** The OCR page started by the SDK, its camera opened on the surface, showing a card: frames as the camera gives them. */
-    private static com.webank.mbank.ocr.ui.CaptureActivity scan(AppDriver app, String button) {
-        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
-        app.tap("卡证识别");
-        app.tap(button);
-        com.webank.mbank.ocr.ui.CaptureActivity scan = org.robolectric.Robolectric.buildActivity(
-                com.webank.mbank.ocr.ui.CaptureActivity.class, shadowOf(app.top()).getNextStartedActivity()).setup().get();
-        android.view.SurfaceView surface = (android.view.SurfaceView) find(scan.getWindow().getDecorView(), android.view.SurfaceView.class);
-        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-            c.surfaceChanged(surface.getHolder(), 0, 640, 480);
-        }
-        app.waitMs(200);
-        return scan;
-    }
-
-    private static void showCard(AppDriver app, com.webank.mbank.ocr.ui.CaptureActivity scan) {
-        android.hardware.Camera camera = scan.getCameraManager().getCamera();
-        int w = camera.getParameters().getPreviewSize().width;
-        int h = camera.getParameters().getPreviewSize().height;
-        byte[] nv21 = new byte[w * h * 3 / 2];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                boolean card = x > w / 5 && x < w * 4 / 5 && y > h / 5 && y < h * 4 / 5;
-                nv21[y * w + x] = (byte) (card ? ((x / 3 + y / 3) % 2 == 0 ? 230 : 120) : 20);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(nv21);
-        app.waitMs(500);
-    }
-
     @Test
-    public void idCardScanReachesTheLuaAndACancelledScanIsOnlyLogged() throws Exception {
+    public void cardScansReachTheLuaAndACancelledScanIsOnlyLogged() throws Exception {
         AppDriver app = open();
-        com.webank.mbank.ocr.ui.CaptureActivity scan = scan(app, "身份证识别");
-        showCard(app, scan);
-        assertTrue(scan.isFinishing());
+        app.tap("卡证识别");
+        app.tap("身份证识别");
+        assertTrue(app.camera("card 1 1 4 4").isFinishing());
         TextView result = (TextView) ((android.view.ViewGroup) app.find("银行卡识别").getParent()).getChildAt(2);
         assertTrue(result.getText().toString(), result.getText().toString().startsWith("IdCard"));
         assertTrue(result.getText().toString().contains("orderNo=order1172"));
-        scan = scan(app, "银行卡识别");
-        scan.onBackPressed();
-        app.waitMs(100);
-        assertTrue(scan.isFinishing());
-        result = (TextView) ((android.view.ViewGroup) app.find("银行卡识别").getParent()).getChildAt(2);
+        // the bank-card frame is portrait, turned: the card the ID card's frame held is out of it
+        app.tap("银行卡识别");
+        assertFalse(app.camera("card 1 1 4 4").isFinishing());
+        // within it, an unread number is only taken once the next picture reads the same
+        assertTrue(app.camera("card 2 1 3 4").isFinishing());
+        assertTrue(result.getText().toString(), result.getText().toString().matches("BankCard bankcardNo= ocrId=\\w{32} orderNo=order1172"));
+        app.tap("银行卡识别");
+        assertTrue(app.camera("back").isFinishing());
         assertEquals("", result.getText().toString());
         assertTrue(app.newLogs().contains("TAG_OCR: 200101"));
     }
 
-    /** The Youtu licence is refused and no face is before the front camera: 15 s later the SDK gives up (10000). */
+    /** The Youtu licence is refused, so FaceDetectHelper finds no face: 15 s later the SDK gives up (10000). */
     @Test
     public void faceVerificationWithoutAFaceTimesOutAndTheLuaGetsTheSdkArguments() throws Exception {
         AppDriver app = open();
-        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
-        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
         app.tap("卡证识别");
         app.tap("人脸核身");
         app.waitMs(100);
-        android.app.Activity face = org.robolectric.Robolectric.buildActivity(
-                com.webank.wbcloudfaceverify2.ui.FaceVerifyActivity.class, shadowOf(app.top()).getNextStartedActivity()).setup().get();
-        android.view.SurfaceView surface = (android.view.SurfaceView) find(face.getWindow().getDecorView(), android.view.SurfaceView.class);
-        for (android.view.SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            c.surfaceCreated(surface.getHolder());
-            c.surfaceChanged(surface.getHolder(), 0, 480, 640);
-        }
-        android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(
-                face.getFragmentManager().findFragmentById(R.id.fragment_container), "camera");
-        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] empty = new byte[size.width * size.height * 3 / 2];
-        long end = System.currentTimeMillis() + 16000;
-        while (!face.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(camera).invokePreviewCallback(empty);
-            app.waitMs(500);
-        }
-        assertTrue(face.isFinishing());
+        assertTrue(app.camera("dark 34").isFinishing());
         // (resultCode, nextShowGuide, faceCode, faceMsg, sign) as the SDK passes them
         TextView result = (TextView) ((android.view.ViewGroup) app.find("人脸核身").getParent()).getChildAt(4);
         assertEquals("code=10000 nil 人脸检测超时", result.getText().toString());

@@ -1,37 +1,37 @@
 // Stand-in for the WeBank face SDK's recording page (com.webank.wbcloudfaceverify2.ui.upload.FaceRecordFragment):
-// front-camera preview; each frame goes to YoutuLiveCheck. Once a face fit for a photo is found the user is asked
-// to blink; when the blink is seen the liveness photo is saved (files/WebankImage/LIVE_IMG_*.jpg) and the
-// upload page takes over. No video is recorded. 15 s without progress ends the verification (10000).
+// front-camera preview whose frames go to the SDK's FaceDetectHelper (over YoutuLiveCheck). Once the helper has
+// saved the liveness photo the upload page takes over (no video is recorded); when the helper's 15 s run out
+// (OUTOFTIME) the verification ends (10000).
 package com.webank.wbcloudfaceverify2.ui.upload;
 
-import android.graphics.Bitmap;
+import android.graphics.drawable.ShapeDrawable;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.youtulivecheck.YoutuLiveCheck;
 import com.webank.normal.tools.WLogger;
 import com.webank.wbcloudfaceverify2.tools.WbCloudFaceVerifySdk;
 import com.webank.wbcloudfaceverify2.ui.FaceVerifyActivity;
 import com.webank.wbcloudfaceverify2.ui.FaceVerifyStatus;
 import com.webank.wbcloudfaceverify2.ui.component.TitleBar;
+import com.webank.wbcloudfaceverify2.ui.facedetect.FaceDetectHelper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class FaceRecordFragment extends VerifyBaseFragment implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private static final String TAG = "FaceRecordFragment";
 
     private final WbCloudFaceVerifySdk sdk = WbCloudFaceVerifySdk.getInstance();
-    private final YoutuLiveCheck liveCheck = YoutuLiveCheck.getInstance();
     private final FaceVerifyStatus status = new FaceVerifyStatus(FaceVerifyStatus.LiveType.BLINKING);
+    private FaceDetectHelper helper;
     private Camera camera;
-    private TextView tipText;
     private boolean done;
 
     public FaceRecordFragment() {
@@ -53,15 +53,30 @@ public class FaceRecordFragment extends VerifyBaseFragment implements SurfaceHol
         });
         FrameLayout content = new FrameLayout(getActivity());
         SurfaceView surfaceView = new SurfaceView(getActivity());
-        tipText = new TextView(getActivity());
-        tipText.setText("请将人脸移入框内");
+        LinearLayout column = new LinearLayout(getActivity());
+        column.setOrientation(LinearLayout.VERTICAL);
+        ImageView icon = new ImageView(getActivity());
+        TextView titleText = new TextView(getActivity());
+        titleText.setText("请将人脸移入框内");
+        TextView tipText = new TextView(getActivity());
+        ImageView statusIcon = new ImageView(getActivity());
+        RelativeLayout eyeLayer = new RelativeLayout(getActivity());
+        ImageView eyeRect = new ImageView(getActivity());
+        eyeRect.setVisibility(View.GONE);
+        eyeLayer.addView(eyeRect);
+        column.addView(icon);
+        column.addView(titleText);
+        column.addView(tipText);
+        column.addView(statusIcon);
         content.addView(surfaceView);
-        content.addView(tipText);
+        content.addView(eyeLayer);
+        content.addView(column);
         addContentView(content);
         surfaceView.getHolder().addCallback(this);
-        YoutuLiveCheck.initLicenceStr(getActivity(), sdk.getYoutuLicence());
-        liveCheck.init(getActivity(), "", 1, false);
-        liveCheck.DoDetectionInit();
+        helper = new FaceDetectHelper(getActivity());
+        helper.bindViews(icon, new ShapeDrawable(), tipText, titleText, eyeRect, statusIcon);
+        helper.setStatus(status);
+        helper.startDetection();
     }
 
     @Override
@@ -110,73 +125,21 @@ public class FaceRecordFragment extends VerifyBaseFragment implements SurfaceHol
         if (done) {
             return;
         }
-        Camera.Size size = cam.getParameters().getPreviewSize();
-        YoutuLiveCheck.FaceStatus face = liveCheck.DoDetectionProcess(data, size.width, size.height);
-        if (System.currentTimeMillis() - status.getStartTime() > 15000) {
-            status.setCurrentMode(FaceVerifyStatus.Mode.OUTOFTIME);
+        String photo = helper.getBestPhotoPath();
+        if (status.getCurrentMode() == FaceVerifyStatus.Mode.OUTOFTIME) {
             finishVerify(10000, "人脸检测超时");
-            return;
+        } else if (photo != null && photo.contains("LIVE_")) {
+            done = true;
+            releaseCamera();
+            sdk.setPicPath(photo);
+            sdk.setActivityTypes(String.valueOf(status.getLiveType().ordinal() + 1));
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isUploadNullVideo", true);
+            ((FaceVerifyActivity) getActivity()).replaceFragment(FaceVerifyActivity.FaceVerifyPage.UploadVideoFragment, bundle);
+        } else {
+            Camera.Size size = cam.getParameters().getPreviewSize();
+            helper.detectAsync(data, size.width, size.height);
         }
-        if (face == null) {
-            tipText.setText("请将人脸移入框内");
-        } else if (status.getCurrentMode() == FaceVerifyStatus.Mode.FINDFACE) {
-            if (face.save_photo == 1) {
-                status.setCurrentMode(FaceVerifyStatus.Mode.ACTIVEDETECT);
-                tipText.setText(actionTip(status.getLiveType()));
-            } else {
-                tipText.setText("请正对手机，保持光线充足");
-            }
-        } else if (status.getCurrentMode() == FaceVerifyStatus.Mode.ACTIVEDETECT && actionDone(face)) {
-            if (status.isLastAction()) {
-                liveCheck.EndLiveCheck();
-                onLivenessPassed(liveCheck.GetResultLiveCheckImage());
-            } else {
-                status.nextAction();
-                tipText.setText(actionTip(status.getLiveType()));
-            }
-        }
-    }
-
-    private boolean actionDone(YoutuLiveCheck.FaceStatus face) {
-        switch (status.getLiveType()) {
-            case BLINKING:
-                return face.liveness_eye == 1;
-            case OPENMOUTH:
-                return face.liveness_mouth == 1;
-            default:
-                return face.liveness_head == 1;
-        }
-    }
-
-    private static String actionTip(FaceVerifyStatus.LiveType type) {
-        switch (type) {
-            case BLINKING:
-                return "请眨眨眼";
-            case OPENMOUTH:
-                return "请张张嘴";
-            default:
-                return "请缓慢摇头";
-        }
-    }
-
-    private void onLivenessPassed(Bitmap photo) {
-        done = true;
-        releaseCamera();
-        File dir = new File(getActivity().getFilesDir(), "WebankImage");
-        dir.mkdirs();
-        File file = new File(dir, "LIVE_IMG_" + System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-        } catch (IOException e) {
-            WLogger.e(TAG, "save photo: " + e.getMessage());
-        }
-        sdk.setPicPath(file.getAbsolutePath());
-        sdk.setActivityTypes(String.valueOf(status.getLiveType().ordinal() + 1));
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isUploadNullVideo", true);
-        ((FaceVerifyActivity) getActivity()).replaceFragment(FaceVerifyActivity.FaceVerifyPage.UploadVideoFragment, bundle);
     }
 
     private void finishVerify(int code, String msg) {
@@ -199,5 +162,6 @@ public class FaceRecordFragment extends VerifyBaseFragment implements SurfaceHol
             camera.release();
             camera = null;
         }
+        helper.release();
     }
 }

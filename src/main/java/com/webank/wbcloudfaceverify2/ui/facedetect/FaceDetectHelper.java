@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
  * 视频帧人脸检测 & 染色 等工具类
  */
 
-class FaceDetectHelper {
+public class FaceDetectHelper {
 
     private YoutuLiveCheck liveCheck = YoutuLiveCheck.getInstance();
     private YoutuLiveCheck.FaceStatus faceResult;
@@ -60,7 +60,7 @@ class FaceDetectHelper {
     private HashMap<Integer, Integer> soundIds = new HashMap<>();
     private boolean livenessDone;
 
-    FaceDetectHelper(Context context) {
+    public FaceDetectHelper(Context context) {
         this.context = context;
         sdk = WbCloudFaceVerifySdk.getInstance();
         YoutuLiveCheck.initLicenceStr(context, sdk.getYoutuLicence());
@@ -383,11 +383,11 @@ class FaceDetectHelper {
         }
     }
 
-    void startDetection() {
+    public void startDetection() {
         liveCheck.DoDetectionInit();
     }
 
-    void detectAsync(final byte[] frameData, final int width, final int height) {
+    public void detectAsync(final byte[] frameData, final int width, final int height) {
         ThreadOperate.runOnSubThread(new Callable<YoutuLiveCheck.FaceStatus>() {
             @Override
             public YoutuLiveCheck.FaceStatus call() throws Exception {
