@@ -22,9 +22,7 @@ end
 
 function onFinishInflate()
 	showFrom()
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onGoMore")
-	J.call(view("goMore"), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
+	J.onClick("goMore", "onGoMore")
 end
 
 function onGoMore(v)

@@ -11,10 +11,8 @@ local buttons = {"custom", "customList", "password", "verf", "bind", "date", "ci
 	"single", "singleEdit", "cityChoose", "colSel", "colPass", "colShadow", "paySet", "payVerify",
 	"bankLimit", "refundPlan", "scaleImg", "student", "cover", "loading", "push"}
 
-local view = J.view
-
 local function show(text)
-	J.call(view("result"), "setText", "java.lang.CharSequence", text)
+	J.setText("result", text)
 end
 
 local function context()
@@ -26,21 +24,9 @@ local listener = J.listener
 -- 没有现成回调类的接口：luaProxy 把接口的方法转给脚本的函数
 local proxy = J.proxy
 
-local function list(...)
-	local l = J.new("java.util.ArrayList")
-	for _, item in ipairs({...}) do
-		J.call(l, "add", "java.lang.Object", item)
-	end
-	return l
-end
+local list = J.list
 
-local function map(t)
-	local m = J.new("java.util.HashMap")
-	for k, v in pairs(t) do
-		J.call(m, "put", "java.lang.Object;java.lang.Object", k, v)
-	end
-	return m
-end
+local map = J.map
 
 -- 多于8个参数的静态方法：经 Method.invoke 以 Object[] 传参（boolean 须是 Boolean 对象）
 local function invokeStatic(className, method, types, ...)
@@ -59,8 +45,7 @@ end
 
 function onFinishInflate()
 	for _, id in ipairs(buttons) do
-		J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener",
-			J.ref(listener("com.evtanix.luacallback.CustomViewClickListenerLua", "on_" .. id)))
+		J.onClick(id, "on_" .. id)
 	end
 end
 

@@ -5,30 +5,18 @@ local count = 0
 
 local view = J.view
 
-local listener = J.listener
-
-local function onClick(id, func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener",
-		J.ref(listener("com.evtanix.luacallback.CustomViewClickListenerLua", func)))
-end
-
 function onFinishInflate()
 	-- 借款期限：点下拉按钮弹出候选列表
-	local items = J.new("java.util.ArrayList")
-	for _, s in ipairs({"3个月", "6个月", "12个月"}) do
-		J.call(items, "add", "java.lang.Object", s)
-	end
+	local items = J.list("3个月", "6个月", "12个月")
 	J.call(view("term"), "setShowDropList", "boolean", true)
 	J.call(view("term"), "setDataModle", "java.util.List", J.ref(items))
 
-	onClick("sendCode", "onSendCode")
-	onClick("submit", "onSubmit")
+	J.onClick("sendCode", "onSendCode")
+	J.onClick("submit", "onSubmit")
 	-- 设置点击监听会让按钮可点，未勾选协议时恢复为不可点
 	J.call(view("submit"), "setClickable", "boolean", false)
 
-	local proxy = listener("com.evtanix.luacallback.luaProxy", "")
-	J.call(proxy, "addCallBack", "java.lang.String;java.lang.String", "onCheckedChanged", "onAgree")
-	local agree = J.call(proxy, "createProxy", "java.lang.String", "android.widget.CompoundButton$OnCheckedChangeListener")
+	local agree = J.proxy("android.widget.CompoundButton$OnCheckedChangeListener", {onCheckedChanged = "onAgree"})
 	J.call(view("agree"), "setOnCheckedChangeListener",
 		"android.widget.CompoundButton$OnCheckedChangeListener", J.ref(agree))
 end
@@ -44,5 +32,5 @@ end
 
 function onSubmit(v)
 	count = count + 1
-	J.call(view("count"), "setText", "java.lang.CharSequence", "提交次数：" .. count)
+	J.setText("count", "提交次数：" .. count)
 end

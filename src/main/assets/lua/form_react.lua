@@ -20,13 +20,12 @@ local function javaBoolean(b)
 end
 
 function onFinishInflate()
-	J.call(view("listened"), "setText", "java.lang.CharSequence", "监听：" .. table.concat(listened, ","))
+	J.setText("listened", "监听：" .. table.concat(listened, ","))
 	local form = J.call(reacter(), "formForKey", "java.lang.String", "login")
 	J.call(form, "setDelegate", "com.evtanix.widget.ifmReactive.ifmFormDelegate",
 		J.ref(listener("com.evtanix.luacallback.ifmFormDelegateLua", "onLogin")))
 	J.call(form, "checkAll")
-	J.call(view("load"), "setOnClickListener", "android.view.View$OnClickListener",
-		J.ref(listener("com.evtanix.luacallback.CustomViewClickListenerLua", "onLoad")))
+	J.onClick("load", "onLoad")
 
 	-- ifmMultiListener：同一个点击分发给一个监听对象和一个 Lua 代理
 	local acter = J.call(reacter(), "acterForKey", "java.lang.String", "btn")
@@ -66,24 +65,20 @@ end
 
 function onLogin(params)
 	local json = J.call(J.static("com.evtanix.common.HexinUtils", "getGson"), "toJson", "java.lang.Object", J.ref(params))
-	J.call(view("result"), "setText", "java.lang.CharSequence", json)
+	J.setText("result", json)
 end
 
 function onLoad(v)
-	local user = J.new("java.util.HashMap")
-	J.call(user, "put", "java.lang.Object;java.lang.Object", "name", "张三")
-	local data = J.new("java.util.HashMap")
-	J.call(data, "put", "java.lang.Object;java.lang.Object", "user", J.ref(user))
-	J.call(data, "put", "java.lang.Object;java.lang.Object", "phone", "13900139000")
+	local data = J.map({user = J.ref(J.map({name = "张三"})), phone = "13900139000"})
 	J.call(reacter(), "injectData", "java.lang.Object", J.ref(data))
 end
 
 function onMultiA(v)
 	multi = multi .. "A"
-	J.call(view("result"), "setText", "java.lang.CharSequence", "多重监听：" .. multi)
+	J.setText("result", "多重监听：" .. multi)
 end
 
 function onMultiB(v)
 	multi = multi .. "B"
-	J.call(view("result"), "setText", "java.lang.CharSequence", "多重监听：" .. multi)
+	J.setText("result", "多重监听：" .. multi)
 end

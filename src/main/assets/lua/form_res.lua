@@ -2,9 +2,7 @@
 -- 单列列表（SingleColView），按住 2 秒才响应的长按区域（CustomLongClickView），联系人输入框（ifmContactCtrl）
 local J = require "luaJava"
 
-local function view(id)
-	return J.this("findRealViewByRId", "java.lang.String", id)
-end
+local view = J.find
 
 local function showPhones()
 	local phones = J.static("com.evtanix.common.MiddlewareProxy", "getLoginPhones")
@@ -15,21 +13,12 @@ end
 
 function onFinishInflate()
 	showPhones()
-	local remember = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onRemember")
-	J.call(J.call(J.this("getMapViews"), "get", "java.lang.Object", "remember"), "setOnClickListener",
-		"android.view.View$OnClickListener", J.ref(remember))
+	J.onClick("remember", "onRemember")
 
-	local items = J.new("java.util.ArrayList")
-	for _, s in ipairs({"本人", "配偶", "父母"}) do
-		J.call(items, "add", "java.lang.Object", s)
-	end
+	local items = J.list("本人", "配偶", "父母")
 	J.call(view("listview_layout"), "setDatas", "java.util.List", J.ref(items))
 
-	local proxy = J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.luaProxy", "")
-	J.call(proxy, "addCallBack", "java.lang.String;java.lang.String", "customLongClick", "onLongPress")
-	local longClick = J.call(proxy, "createProxy", "java.lang.String",
-		"com.evtanix.widget.longclickview.CustomLongClickListener")
+	local longClick = J.proxy("com.evtanix.widget.longclickview.CustomLongClickListener", {customLongClick = "onLongPress"})
 	J.call(view("press"), "setCustomLongClickListener",
 		"com.evtanix.widget.longclickview.CustomLongClickListener;int", J.ref(longClick), 2000)
 end

@@ -5,9 +5,7 @@ local J = require "luaJava"
 local view = J.view
 
 function onFinishInflate()
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onSubmit")
-	J.call(view("submit"), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
+	J.onClick("submit", "onSubmit")
 	-- 设置点击监听会让按钮可点，必填项填好前恢复为不可点
 	J.call(view("submit"), "setClickable", "boolean", false)
 end
@@ -22,5 +20,5 @@ function onSubmit(v)
 		J.this("showToast", "java.lang.String", "register_toast_phone_error")
 		return
 	end
-	J.call(view("result"), "setText", "java.lang.CharSequence", J.call(form, "getInputTextJsonInCheck"))
+	J.setText("result", J.call(form, "getInputTextJsonInCheck"))
 end

@@ -7,17 +7,8 @@ local events = {}
 
 local view = J.view
 
-local function setText(id, s)
-	J.call(view(id), "setText", "java.lang.CharSequence", s)
-end
-
 local function listener(cls, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback." .. cls, func)
-end
-
-local function onClick(id, func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener",
-		J.ref(listener("CustomViewClickListenerLua", func)))
+	return J.listener("com.evtanix.luacallback." .. cls, func)
 end
 
 -- Gson解析出的Map/List（句柄）
@@ -36,18 +27,18 @@ local function goPage(id, text)
 end
 
 function onFinishInflate()
-	onClick("callJava", "onCallJava")
-	onClick("listeners", "onListeners")
-	onClick("res", "onRes")
-	onClick("tools", "onTools")
-	onClick("data", "onData")
-	onClick("vms", "onVms")
-	onClick("goLife", "onGoLife")
-	onClick("goOld", "onGoOld")
-	onClick("goCss", "onGoCss")
-	onClick("goPlat", "onGoPlat")
-	onClick("certify", "onCertify")
-	onClick("goLimited", "onGoLimited")
+	J.onClick("callJava", "onCallJava")
+	J.onClick("listeners", "onListeners")
+	J.onClick("res", "onRes")
+	J.onClick("tools", "onTools")
+	J.onClick("data", "onData")
+	J.onClick("vms", "onVms")
+	J.onClick("goLife", "onGoLife")
+	J.onClick("goOld", "onGoOld")
+	J.onClick("goCss", "onGoCss")
+	J.onClick("goPlat", "onGoPlat")
+	J.onClick("certify", "onCertify")
+	J.onClick("goLimited", "onGoLimited")
 	J.call(view("input"), "addTextChangedListener", "android.text.TextWatcher",
 		J.ref(listener("TextWatcherLua", "onInput")))
 end
@@ -75,18 +66,18 @@ function onCallJava(v)
 	-- 到达桥的Java异常（参数不符）成为Lua错误
 	local ok, err = pcall(J.static, "java.lang.Integer", "toHexString", "int", nil)
 	out[#out + 1] = "error=" .. (ok and "none" or string.match(err, "[%w%.]*Exception"))
-	setText("result", table.concat(out, "\n"))
+	J.setText("result", table.concat(out, "\n"))
 end
 
 -- 3. 监听
 local function event(name)
 	events[#events + 1] = name
-	setText("result", table.concat(events, ","))
+	J.setText("result", table.concat(events, ","))
 end
 
 function onInput(kind, s)
 	if kind == 2 then
-		setText("echo", "输入:" .. J.call(s, "toString"))
+		J.setText("echo", "输入:" .. J.call(s, "toString"))
 	end
 end
 
@@ -98,16 +89,12 @@ function onListeners(v)
 	J.static("com.evtanix.util.TimerUtil", "start", "com.evtanix.luacallback.TimerTaskListenerLua;int",
 		J.ref(listener("TimerTaskListenerLua", "onTimer")), 2000)
 	-- luaProxy：任意接口（这里是Runnable）的方法转到Lua函数
-	local proxy = listener("luaProxy", "")
-	J.call(proxy, "addCallBack", "java.lang.String;java.lang.String", "run", "onProxyRun")
-	local runnable = J.call(proxy, "createProxy", "java.lang.String", "java.lang.Runnable")
+	local runnable = J.proxy("java.lang.Runnable", {run = "onProxyRun"})
 	J.call(view("echo"), "post", "java.lang.Runnable", J.ref(runnable))
 	-- ifmEventFactory：按key订阅、发送事件
 	local factory = J.static("com.evtanix.luacallback.event.ifmEventFactory", "getInstance")
 	J.call(factory, "startServiceWithKey", "java.lang.String", "fwEvent")
-	local cbProxy = listener("luaProxy", "")
-	J.call(cbProxy, "addCallBack", "java.lang.String;java.lang.String", "callback", "onEvent")
-	local callback = J.call(cbProxy, "createProxy", "java.lang.String", "com.evtanix.luacallback.event.ifmEventCallback")
+	local callback = J.proxy("com.evtanix.luacallback.event.ifmEventCallback", {callback = "onEvent"})
 	local sub = J.call(factory, "sign", "java.lang.String;java.lang.Object;java.lang.String;com.evtanix.luacallback.event.ifmEventCallback",
 		"fwEvent", "订阅者", "java.lang.Runnable", J.ref(callback))
 	-- 订阅者的objProxy（这里是Runnable）被调用时，事件送到回调
@@ -147,7 +134,7 @@ function onRes(v)
 	out[#out + 1] = "drawable=" .. J.call(J.call(drawable, "getClass"), "getSimpleName")
 	out[#out + 1] = string.format("dimen=%g", J.this("getDimen", "java.lang.String", "titlebar_height"))
 	out[#out + 1] = "layout=" .. J.this("getLayoutId", "java.lang.String", "page_container")
-	setText("result", table.concat(out, "\n"))
+	J.setText("result", table.concat(out, "\n"))
 	J.this("showToast", "java.lang.String", "app_name")
 end
 
@@ -171,7 +158,7 @@ function onTools(v)
 	out[#out + 1] = "number=" .. tostring(J.static(MP, "isNumber", "java.lang.String", "12a") == 1)
 	out[#out + 1] = "asset=" .. J.static(MP, "openAssetsFileInputStream", "android.content.Context;java.lang.String",
 		J.ref(act), "json/framework_data.json")
-	setText("result", table.concat(out, "\n"))
+	J.setText("result", table.concat(out, "\n"))
 end
 
 -- 9. 页间数据：在这里保存，生命周期页读出
@@ -185,7 +172,7 @@ function onData(v)
 	J.static(MP, "setIsNeedRefresh", "boolean", true)
 	local bean = J.static(MP, "getPayBean", "java.lang.String", '{"payStatus":"1","nameOut":"李四","totalAmount":"100"}')
 	J.this("setDataForKey", "java.lang.String;java.lang.Object", "payBean", J.ref(bean))
-	setText("result", "已保存")
+	J.setText("result", "已保存")
 end
 
 -- 5. 视图模型
@@ -203,7 +190,7 @@ function onVms(v)
 	text, vm = vmInfo("fwChanged")
 	local ext = J.call(J.call(vm, "getJsonModel"), "getExt")
 	out[#out + 1] = text .. " newKey=" .. tostring(J.call(ext, "get", "java.lang.Object", "newKey"))
-	setText("result", table.concat(out, "\n"))
+	J.setText("result", table.concat(out, "\n"))
 end
 
 function onGoLife(v)
@@ -225,7 +212,7 @@ end
 -- 6. 跳转过滤：受限页(1106)只在"认证"后可进入（见 framework_filter.lua）
 function onCertify(v)
 	J.static(MP, "setIsCertification", "boolean", true)
-	setText("result", "已认证")
+	J.setText("result", "已认证")
 end
 
 function onGoLimited(v)

@@ -2,14 +2,9 @@
 local J = require "luaJava"
 
 function onFinishInflate()
-	local views = J.this("getMapViews")
-	local button = J.call(views, "get", "java.lang.Object", "110402")
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onAction")
-	J.call(button, "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
+	J.onClick("110402", "onAction")
 end
 
 function onAction(v)
-	local title = J.call(J.this("getMapViews"), "get", "java.lang.Object", "110401")
-	J.call(title, "setText", "java.lang.CharSequence", "样式布局已点击")
+	J.setText("110401", "样式布局已点击")
 end

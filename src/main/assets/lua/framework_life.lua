@@ -21,12 +21,6 @@ local function hook(name)
 	setText("hooks", table.concat(hooks, ","))
 end
 
-local function onClick(id, func)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
-end
-
 local function field(obj, name)
 	local f = J.call(J.call(obj, "getClass"), "getField", "java.lang.String", name)
 	return J.call(f, "get", "java.lang.Object", J.ref(obj))
@@ -42,9 +36,9 @@ end
 
 function onFinishInflate()
 	hook("onFinishInflate")
-	onClick("next", "onNext")
-	onClick("forResult", "onForResult")
-	onClick("keep", "onKeep")
+	J.onClick("next", "onNext")
+	J.onClick("forResult", "onForResult")
+	J.onClick("keep", "onKeep")
 	local car = J.static(MP, "getCarInfo")
 	if car then
 		local bank = J.static(MP, "getBankBean")
@@ -91,7 +85,7 @@ end
 function onInnerBack()
 	hook("onInnerBack")
 	-- 这次返回已被拦下；之后的返回照常
-	local allow = J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.RunnableLua", "allowBack")
+	local allow = J.listener("com.evtanix.luacallback.RunnableLua", "allowBack")
 	J.this("runInUIThread", "com.evtanix.luacallback.RunnableLua", J.ref(allow))
 end
 

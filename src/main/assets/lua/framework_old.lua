@@ -3,9 +3,9 @@
 local J = require "luaJava"
 
 function initViews()
-	local label = J.this("findRealViewByRId", "java.lang.String", "test_lua")
+	local label = J.find("test_lua")
 	J.call(label, "setText", "java.lang.CharSequence", "initViews")
-	local later = J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.RunnableLua", "afterShow")
+	local later = J.listener("com.evtanix.luacallback.RunnableLua", "afterShow")
 	J.this("runInUIThread", "com.evtanix.luacallback.RunnableLua", J.ref(later))
 end
 

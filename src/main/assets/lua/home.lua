@@ -1,13 +1,9 @@
 -- 主页：欢迎语由脚本设置，点击按钮带参数进入详情页
 local J = require "luaJava"
 
-local view = J.view
-
 function onFinishInflate()
-	J.call(view("welcome"), "setText", "java.lang.CharSequence", "欢迎使用")
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onGoDetail")
-	J.call(view("goDetail"), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
+	J.setText("welcome", "欢迎使用")
+	J.onClick("goDetail", "onGoDetail")
 end
 
 function onGoDetail(v)

@@ -6,26 +6,16 @@ local CARDS = '[{"customBankUrl":"","customBankName":"招商银行","customBankC
 	.. '{"customBankUrl":"","customBankName":"工商银行","customBankCardNo":"6222020287654321","customBankAccName":"张三丰","customBankIsdefault":"0","customBankFlowNo":"f2"}]'
 local LIMITS = '[{"bankname":"招商银行","quotaPerDay":"5","quotaPerOrder":"1"},{"bankname":"工商银行","quotaPerDay":"10","quotaPerOrder":"5"}]'
 
-local view = J.view
-
-local function find(id)
-	return J.this("findRealViewByRId", "java.lang.String", id)
-end
+local find = J.find
 
 local function setInfo(text)
-	J.call(view("bankInfo"), "setText", "java.lang.CharSequence", text)
+	J.setText("bankInfo", text)
 end
 
-local function parse(json)
-	local gson = J.static("com.evtanix.common.HexinUtils", "getGson")
-	local cls = J.static("java.lang.Class", "forName", "java.lang.String", "java.lang.Object")
-	return J.call(gson, "fromJson", "java.lang.String;java.lang.Class", json, J.ref(cls))
-end
+local parse = J.parse
 
 function onFinishInflate()
-	local box = view("bankBox")
-	J.static("android.view.View", "inflate", "android.content.Context;int;android.view.ViewGroup",
-		J.ref(J.call(box, "getContext")), J.this("getLayoutId", "java.lang.String", "page_my_bankcard"), J.ref(box))
+	J.inflate("bankBox", "page_my_bankcard")
 	local sel = find("bank_sel")
 	J.call(sel, "setPopWindowTitle", "java.lang.String", "选择还款银行卡")
 	J.call(sel, "initJsonData", "java.util.List", J.ref(parse(CARDS)))
@@ -33,12 +23,10 @@ function onFinishInflate()
 	local setting = find("bank_card_manager")
 	J.call(setting, "initJsonData", "java.util.List", J.ref(parse(CARDS)))
 	J.call(setting, "setBankCardSetListener", "com.evtanix.widget.bankselect.BankCardSetListener",
-		J.ref(J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.widget.bankselect.BankCardSetListenerLua", "onBankSet")))
+		J.ref(J.listener("com.evtanix.widget.bankselect.BankCardSetListenerLua", "onBankSet")))
 	J.static("com.evtanix.common.MiddlewareProxy", "setBankLimit", "java.util.List", J.ref(parse(LIMITS)))
 
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onNoCard")
-	J.call(view("noCard"), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
+	J.onClick("noCard", "onNoCard")
 end
 
 -- 卡都解绑了：选卡控件显示“无卡”

@@ -8,15 +8,12 @@ local MORE = '{"rows":[{"name":"土豆"},{"name":"茄子"}]}'
 local SWIPE = '{"group":"false","body":[{"name":"消息一"},{"name":"消息二"}]}'
 
 local function setInfo(text)
-	J.call(J.call(J.this("getMapViews"), "get", "java.lang.Object", "gridInfo"), "setText", "java.lang.CharSequence", text)
+	J.setText("gridInfo", text)
 end
 
 -- json 文本转成 HashMap（嵌套的 map、list 一并转换）
 local function toMap(json)
-	local gson = J.static("com.evtanix.common.HexinUtils", "getGson")
-	local cls = J.static("java.lang.Class", "forName", "java.lang.String", "java.lang.Object")
-	local tree = J.call(gson, "fromJson", "java.lang.String;java.lang.Class", json, J.ref(cls))
-	return J.static("com.evtanix.common.HexinUtils", "changeLinkToHashMap", "com.google.gson.internal.LinkedTreeMap", J.ref(tree))
+	return J.static("com.evtanix.common.HexinUtils", "changeLinkToHashMap", "com.google.gson.internal.LinkedTreeMap", J.ref(J.parse(json)))
 end
 
 local function vm(id)
@@ -29,9 +26,9 @@ function onFinishInflate()
 	J.call(grid, "injectData", "java.lang.Object", J.ref(toMap(GRID)))
 	local swipe = vm("swipe")
 	J.call(swipe, "setSwipeClickListener", "com.evtanix.widget.ifmGrid.ifmGridSwipeClickListener",
-		J.ref(J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.ifmGridSwipeClickListenerLua", "onSwipeMenu")))
+		J.ref(J.listener("com.evtanix.luacallback.ifmGridSwipeClickListenerLua", "onSwipeMenu")))
 	J.call(swipe, "setSwipeItemClickListener", "com.evtanix.widget.ifmGrid.ifmGridSwipeItemClickListener",
-		J.ref(J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.ifmGridSwipeItemClickListenerLua", "onSwipeItem")))
+		J.ref(J.listener("com.evtanix.luacallback.ifmGridSwipeItemClickListenerLua", "onSwipeItem")))
 	J.call(swipe, "injectData", "java.lang.Object", J.ref(toMap(SWIPE)))
 end
 

@@ -5,7 +5,7 @@ local J = require "luaJava"
 local view = J.view
 
 local function setInfo(text)
-	J.call(view("imageInfo"), "setText", "java.lang.CharSequence", text)
+	J.setText("imageInfo", text)
 end
 
 -- 服务器替身按名字画的图：宽x高-颜色
@@ -13,21 +13,9 @@ local function banner(name)
 	return J.static("com.evtanix.common.MiddlewareProxy", "getHTTPServer") .. "/interface-web/banner/" .. name .. ".png"
 end
 
-local function list(...)
-	local l = J.new("java.util.ArrayList")
-	for _, item in ipairs({...}) do
-		J.call(l, "add", "java.lang.Object", item)
-	end
-	return l
-end
+local list = J.list
 
 -- 没有现成回调类的接口：luaProxy 把接口方法转给脚本函数
-local function proxy(iface, method, func)
-	local p = J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.luaProxy", "")
-	J.call(p, "addCallBack", "java.lang.String;java.lang.String", method, func)
-	return J.call(p, "createProxy", "java.lang.String", iface)
-end
-
 function onFinishInflate()
 	-- 循环轮播：三张图，点击回到脚本
 	local switcher = view("switcher")
@@ -35,14 +23,14 @@ function onFinishInflate()
 	J.call(switcher, "setData", "java.util.List", J.ref(list(banner("320x200-ff0000"), banner("320x200-00ff00"), banner("320x200-0000ff"))))
 	J.call(switcher, "init")
 	J.call(switcher, "setOnImageSwitcherItemClickListener", "com.evtanix.widget.imageswtich.ImageSwitcher$OnImageSwitcherItemClickListener",
-		J.ref(proxy("com.evtanix.widget.imageswtich.ImageSwitcher$OnImageSwitcherItemClickListener", "onPageItemClick", "onSwitcherItem")))
+		J.ref(J.proxy("com.evtanix.widget.imageswtich.ImageSwitcher$OnImageSwitcherItemClickListener", {onPageItemClick = "onSwitcherItem"})))
 
 	-- 不循环（引导页式）：播到最后一页之后回调
 	local guide = view("guide")
 	J.call(guide, "setCanFromEndToStart", "boolean", false)
 	J.call(guide, "setDelayTime", "int", 2000)
 	J.call(guide, "setLastOperationListener", "com.evtanix.widget.imageswtich.ImageSwitcher$LastOperationListener",
-		J.ref(proxy("com.evtanix.widget.imageswtich.ImageSwitcher$LastOperationListener", "doLast", "onGuideLast")))
+		J.ref(J.proxy("com.evtanix.widget.imageswtich.ImageSwitcher$LastOperationListener", {doLast = "onGuideLast"})))
 	J.call(guide, "setData", "java.util.List", J.ref(list("assets://branchLogo/aodi.png", "assets://branchLogo/baoma.png")))
 	J.call(guide, "init")
 
@@ -55,10 +43,8 @@ function onFinishInflate()
 	J.call(view("imgUrl"), "setImageDownloadUrl", "java.lang.String", banner("60x40-ffcc00"))
 
 	-- 首页广告：第一张跳页面 1152，第二张打开网页
-	local box = view("adBox")
-	J.static("android.view.View", "inflate", "android.content.Context;int;android.view.ViewGroup",
-		J.ref(J.call(box, "getContext")), J.this("getLayoutId", "java.lang.String", "home_first_layout"), J.ref(box))
-	local ad = J.this("findRealViewByRId", "java.lang.String", "home_layout_ad")
+	J.inflate("adBox", "home_first_layout")
+	local ad = J.find("home_layout_ad")
 	J.call(ad, "setJson", "java.lang.String", '[{"imageUrl":"' .. banner("320x150-336699") .. '","jump":{"type":"2","param":{"pageId":"1152"}}},'
 		.. '{"imageUrl":"' .. banner("320x150-993366") .. '","jump":{"type":"1","param":{"title":"广告","url":"' .. banner("320x150-993366") .. '"}}}]')
 	setInfo("文件 " .. path)

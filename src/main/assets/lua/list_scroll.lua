@@ -5,21 +5,18 @@ local J = require "luaJava"
 local CARDS = '{"body":[{"name":"白金卡"},{"name":"金卡"},{"name":"普卡"}]}'
 
 local function setInfo(text)
-	J.call(J.call(J.this("getMapViews"), "get", "java.lang.Object", "cardInfo"), "setText", "java.lang.CharSequence", text)
+	J.setText("cardInfo", text)
 end
 
 -- json 文本转成 HashMap（嵌套的 map、list 一并转换）
 local function toMap(json)
-	local gson = J.static("com.evtanix.common.HexinUtils", "getGson")
-	local cls = J.static("java.lang.Class", "forName", "java.lang.String", "java.lang.Object")
-	local tree = J.call(gson, "fromJson", "java.lang.String;java.lang.Class", json, J.ref(cls))
-	return J.static("com.evtanix.common.HexinUtils", "changeLinkToHashMap", "com.google.gson.internal.LinkedTreeMap", J.ref(tree))
+	return J.static("com.evtanix.common.HexinUtils", "changeLinkToHashMap", "com.google.gson.internal.LinkedTreeMap", J.ref(J.parse(json)))
 end
 
 function onFinishInflate()
 	local scale = J.this("getViewModelById", "java.lang.String", "scale")
 	J.call(scale, "addPageChangeListener", "com.evtanix.luacallback.ifmScrollCardPageChangeListenerLua",
-		J.ref(J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.ifmScrollCardPageChangeListenerLua", "onCardPage")))
+		J.ref(J.listener("com.evtanix.luacallback.ifmScrollCardPageChangeListenerLua", "onCardPage")))
 	J.call(scale, "injectData", "java.lang.Object", J.ref(toMap(CARDS)))
 	J.call(J.this("getViewModelById", "java.lang.String", "alpha"), "injectData", "java.lang.Object", J.ref(toMap(CARDS)))
 end

@@ -4,22 +4,18 @@ local J = require "luaJava"
 
 local view = J.view
 
-local function find(id)
-	return J.this("findRealViewByRId", "java.lang.String", id)
-end
+local find = J.find
 
 local function setInfo(text)
-	J.call(view("searchInfo"), "setText", "java.lang.CharSequence", text)
+	J.setText("searchInfo", text)
 end
 
 local listener = J.listener
 
 -- 把布局 layout 放进 searchBox（HexinSearchView 的子视图在 onFinishInflate 里建，要从布局来）
 local function inflate(layout)
-	local box = view("searchBox")
-	J.call(box, "removeAllViews")
-	J.static("android.view.View", "inflate", "android.content.Context;int;android.view.ViewGroup",
-		J.ref(J.call(box, "getContext")), J.this("getLayoutId", "java.lang.String", layout), J.ref(box))
+	J.call(view("searchBox"), "removeAllViews")
+	J.inflate("searchBox", layout)
 end
 
 function onFinishInflate()
@@ -39,10 +35,8 @@ function onBrand(parent, v, group, child, brand)
 	inflate("page_choose_carmodel")
 	local hs = find("hs_model")
 	J.call(hs, "setData", "java.util.List", J.ref(series))
-	local p = listener("com.evtanix.luacallback.luaProxy", "")
-	J.call(p, "addCallBack", "java.lang.String;java.lang.String", "onItemClick", "onSeries")
 	J.call(hs, "setOnItemClickListener", "com.evtanix.widget.searchview.HexinSearchView$OnItemClickListener",
-		J.ref(J.call(p, "createProxy", "java.lang.String", "com.evtanix.widget.searchview.HexinSearchView$OnItemClickListener")))
+		J.ref(J.proxy("com.evtanix.widget.searchview.HexinSearchView$OnItemClickListener", {onItemClick = "onSeries"})))
 
 	local models = J.new("java.util.ArrayList")
 	for i = 0, J.call(series, "size") - 1 do

@@ -11,42 +11,24 @@ local DATES = '["2024-5-1","2024-5-2","2024-5-3","2024-5-4","2024-5-5"]'
 local SIGNED = '[{"id":"1","signDate":"2024-5-1"},{"id":"2","signDate":"2024-5-2"}]'
 local FOLD = '[{"title":"申请条件","content":"年满18周岁，有稳定收入"},{"title":"所需材料","content":"身份证、银行卡"}]'
 
-local view = J.view
-
-local function find(id)
-	return J.this("findRealViewByRId", "java.lang.String", id)
-end
+local find = J.find
 
 local function setInfo(text)
-	J.call(view("signInfo"), "setText", "java.lang.CharSequence", text)
+	J.setText("signInfo", text)
 end
 
-local function parse(json)
-	local gson = J.static("com.evtanix.common.HexinUtils", "getGson")
-	local cls = J.static("java.lang.Class", "forName", "java.lang.String", "java.lang.Object")
-	return J.call(gson, "fromJson", "java.lang.String;java.lang.Class", json, J.ref(cls))
-end
-
-local function onClick(id, func)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
-end
+local parse = J.parse
 
 function onFinishInflate()
-	local box = view("signBox")
-	J.static("android.view.View", "inflate", "android.content.Context;int;android.view.ViewGroup",
-		J.ref(J.call(box, "getContext")), J.this("getLayoutId", "java.lang.String", "page_sign"), J.ref(box))
+	local box = J.inflate("signBox", "page_sign")
 	J.call(find("scroll_home"), "refreshView", "java.util.List", J.ref(parse(ICONS)))
-	onClick("refreshIcons", "onRefreshIcons")
+	J.onClick("refreshIcons", "onRefreshIcons")
 
 	local sign = find("scroll_view")
 	J.call(sign, "setTodayDate", "java.lang.String", "2024-5-3")
 	J.call(sign, "setCanClick", "boolean", true)
-	local p = J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.luaProxy", "")
-	J.call(p, "addCallBack", "java.lang.String;java.lang.String", "onItemviewClick", "onSign")
 	J.call(sign, "setSignDateClickListener", "com.evtanix.widget.signdate.SignDateClickListener",
-		J.ref(J.call(p, "createProxy", "java.lang.String", "com.evtanix.widget.signdate.SignDateClickListener")))
+		J.ref(J.proxy("com.evtanix.widget.signdate.SignDateClickListener", {onItemviewClick = "onSign"})))
 	J.call(sign, "refreshView", "java.util.List;java.util.List", J.ref(parse(DATES)), J.ref(parse(SIGNED)))
 
 	J.call(find("fold_show"), "initData", "android.content.Context;java.util.List", J.ref(J.call(box, "getContext")), J.ref(parse(FOLD)))

@@ -14,12 +14,6 @@ end
 local listener = J.listener
 
 -- Lua 实现 Java 接口：luaProxy 把接口方法转给同名的 Lua 函数
-local function proxy(iface, method, func)
-	local p = listener("com.evtanix.luacallback.luaProxy", "")
-	J.call(p, "addCallBack", "java.lang.String;java.lang.String", method, func)
-	return J.call(p, "createProxy", "java.lang.String", iface)
-end
-
 -- 第 page 页的 ServerTableData 应答，每页 3 行
 local function answer(page)
 	local rows = {}
@@ -56,16 +50,14 @@ function onFinishInflate()
 	hx = view("hx")
 	info = view("info")
 	J.call(hx, "setOnIndicatorClickListner", "com.evtanix.widget.hexinview.core.indicator.OnIndicatorClickListener",
-		J.ref(proxy("com.evtanix.widget.hexinview.core.indicator.OnIndicatorClickListener", "onIndicatorClick", "onRowClick")))
+		J.ref(J.proxy("com.evtanix.widget.hexinview.core.indicator.OnIndicatorClickListener", {onIndicatorClick = "onRowClick"})))
 	J.call(hx, "setOnIndicatorItemClickListner", "com.evtanix.widget.hexinview.core.item.OnIndicatorItemClickListener",
-		J.ref(proxy("com.evtanix.widget.hexinview.core.item.OnIndicatorItemClickListener", "onIndicatorItemClick", "onCellClick")))
+		J.ref(J.proxy("com.evtanix.widget.hexinview.core.item.OnIndicatorItemClickListener", {onIndicatorItemClick = "onCellClick"})))
 	for _, k in ipairs({1, 2, 3, 4, 5, 6, 7}) do
-		J.call(view("kind" .. k), "setOnClickListener", "android.view.View$OnClickListener",
-			J.ref(listener("com.evtanix.luacallback.CustomViewClickListenerLua", "onKind" .. k)))
+		J.onClick("kind" .. k, "onKind" .. k)
 		_G["onKind" .. k] = function(v) load(k) end
 	end
-	J.call(view("empty"), "setOnClickListener", "android.view.View$OnClickListener",
-		J.ref(listener("com.evtanix.luacallback.CustomViewClickListenerLua", "onEmpty")))
+	J.onClick("empty", "onEmpty")
 	load(1)
 end
 

@@ -6,18 +6,8 @@ local vmSearching = false
 
 local view = J.view
 
-local function show(id, text)
-	J.call(view(id), "setText", "java.lang.CharSequence", text)
-end
-
 local function input(id)
 	return J.call(J.call(view(id), "getText"), "toString")
-end
-
-local function onClick(id, func)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
 end
 
 local function int(n)
@@ -25,9 +15,7 @@ local function int(n)
 end
 
 local function params(key, value)
-	local map = J.new("java.util.HashMap")
-	J.call(map, "put", "java.lang.Object;java.lang.Object", key, value)
-	return map
+	return J.map({[key] = value})
 end
 
 -- the titles of a java List of notices (maps)
@@ -40,16 +28,16 @@ local function titles(list)
 end
 
 function onFinishInflate()
-	onClick("addNotice", "onAddNotice")
-	onClick("search", "onSearch")
-	onClick("vmSearch", "onVmSearch")
-	onClick("refresh", "onRefresh")
-	onClick("uploadOne", "onUploadOne")
-	onClick("uploadTwo", "onUploadTwo")
-	onClick("chooseServer", "onChooseServer")
-	onClick("choosePush", "onChoosePush")
-	onClick("goSession", "onGoSession")
-	show("noticeResult", "正在加载通知…")
+	J.onClick("addNotice", "onAddNotice")
+	J.onClick("search", "onSearch")
+	J.onClick("vmSearch", "onVmSearch")
+	J.onClick("refresh", "onRefresh")
+	J.onClick("uploadOne", "onUploadOne")
+	J.onClick("uploadTwo", "onUploadTwo")
+	J.onClick("chooseServer", "onChooseServer")
+	J.onClick("choosePush", "onChoosePush")
+	J.onClick("goSession", "onGoSession")
+	J.setText("noticeResult", "正在加载通知…")
 end
 
 -- NetViewModel noticeVM (autoRun at the page start, then as the buttons set it): the answer parsed into NetData
@@ -57,24 +45,24 @@ function updateUI(id, a, b)
 	if id == "noticeVM" then
 		local label = vmSearching and "searchResult" or "noticeResult"
 		if J.call(a, "getB") ~= 1 then
-			show(label, "请求失败")
+			J.setText(label, "请求失败")
 			return
 		end
 		local list = J.call(a, "getDataList")
 		if vmSearching then
-			show(label, "视图模型找到" .. int(J.call(list, "size")) .. "条: " .. titles(list))
+			J.setText(label, "视图模型找到" .. int(J.call(list, "size")) .. "条: " .. titles(list))
 		else
-			show(label, "共" .. int(J.call(list, "size")) .. "条通知: " .. titles(list))
+			J.setText(label, "共" .. int(J.call(list, "size")) .. "条通知: " .. titles(list))
 			local host = string.match(J.call(a, "getDatas"), '"host":"([^"]*)"')
 			local ctx = J.this("getContext")
 			local loginUrl = J.static(MP, "getCompleteUrl", "android.content.Context;int", J.ref(ctx),
 				J.call(J.this("getLuaRes"), "getStringId", "java.lang.String", "login_url"))
-			show("serverLabel", "应答来自: " .. host .. "\n登录地址: " .. J.static(MP, "getHTTPUrl", "java.lang.String", loginUrl)
+			J.setText("serverLabel", "应答来自: " .. host .. "\n登录地址: " .. J.static(MP, "getHTTPUrl", "java.lang.String", loginUrl)
 				.. "\n推送服务器: " .. J.static(MP, "getPushServer"))
 		end
 	elseif id == "upload" then
 		if a ~= 1 then
-			show("uploadResult", "上传失败")
+			J.setText("uploadResult", "上传失败")
 			return
 		end
 		local t = {}
@@ -84,7 +72,7 @@ function updateUI(id, a, b)
 				.. J.call(part, "get", "java.lang.Object", "filename") .. ", "
 				.. int(J.call(part, "get", "java.lang.Object", "size")) .. "字节)"
 		end
-		show("uploadResult", "服务器已收到: " .. table.concat(t, "、"))
+		J.setText("uploadResult", "服务器已收到: " .. table.concat(t, "、"))
 	end
 end
 
@@ -96,9 +84,9 @@ function updateUIEx(id, code, data, message)
 			for title in string.gmatch(data, '"title":"([^"]*)"') do
 				t[#t + 1] = title
 			end
-			show("searchResult", "表单找到" .. #t .. "条: " .. table.concat(t, "、"))
+			J.setText("searchResult", "表单找到" .. #t .. "条: " .. table.concat(t, "、"))
 		else
-			show("searchResult", "错误" .. int(code) .. ": " .. message)
+			J.setText("searchResult", "错误" .. int(code) .. ": " .. message)
 		end
 	end
 end
@@ -121,7 +109,7 @@ function checkTitle(param)
 	local title = J.call(param, "get", "java.lang.Object", "title")
 	local trimmed = string.match(title, "^%s*(.-)%s*$")
 	if trimmed == "" then
-		show("addResult", "请先填写标题")
+		J.setText("addResult", "请先填写标题")
 		return false
 	end
 	J.call(param, "put", "java.lang.Object;java.lang.Object", "title", trimmed)
@@ -137,10 +125,10 @@ end
 function onNoticeAdded(id, ok, data)
 	if ok == 1 then
 		local body = J.call(data, "getBody")
-		show("addResult", "已发布第" .. int(J.call(body, "get", "java.lang.Object", "id")) .. "条: "
+		J.setText("addResult", "已发布第" .. int(J.call(body, "get", "java.lang.Object", "id")) .. "条: "
 			.. J.call(body, "get", "java.lang.Object", "title") .. "，共" .. int(J.call(body, "get", "java.lang.Object", "total")) .. "条")
 	else
-		show("addResult", "发布失败")
+		J.setText("addResult", "发布失败")
 	end
 end
 

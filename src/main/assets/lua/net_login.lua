@@ -4,18 +4,6 @@ local J = require "luaJava"
 
 local MP = "com.evtanix.common.MiddlewareProxy"
 
-local view = J.view
-
-local function show(id, text)
-	J.call(view(id), "setText", "java.lang.CharSequence", text)
-end
-
-local function onClick(id, func)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
-end
-
 local function vm(id)
 	return J.this("getViewModelById", "java.lang.String", id)
 end
@@ -26,17 +14,17 @@ local function showState()
 	for i = 0, J.call(phones, "size") - 1 do
 		t[#t + 1] = J.call(phones, "get", "int", i)
 	end
-	show("phones", "常用号码: " .. table.concat(t, "、"))
+	J.setText("phones", "常用号码: " .. table.concat(t, "、"))
 	local user = J.static(MP, "getUserInfo")
 	if user ~= nil then
 		local json = J.call(J.static(MP, "getGson"), "toJson", "java.lang.Object", J.ref(user))
-		show("loginResult", "已登录: " .. J.call(user, "getUserPhone") .. " " .. (string.match(json, '"customName":"([^"]*)"') or ""))
+		J.setText("loginResult", "已登录: " .. J.call(user, "getUserPhone") .. " " .. (string.match(json, '"customName":"([^"]*)"') or ""))
 	end
 end
 
 function onFinishInflate()
-	onClick("loginBtn", "onLogin")
-	onClick("deletePhone", "onDeletePhone")
+	J.onClick("loginBtn", "onLogin")
+	J.onClick("deletePhone", "onDeletePhone")
 end
 
 function onforeground(first)
@@ -59,12 +47,12 @@ function updateUI(id, data)
 		return
 	end
 	if J.call(data, "getB") ~= 1 then
-		show("loginResult", "登录失败")
+		J.setText("loginResult", "登录失败")
 		return
 	end
 	J.static("com.evtanix.common.SPConfig", "saveStringSPValue", "android.content.Context;java.lang.String;java.lang.String;java.lang.String",
 		J.ref(J.this("getContext")), "sp_user_login_name", "sp_user_login_key", J.call(data, "getDatas"))
-	show("loginResult", "正在登录…")
+	J.setText("loginResult", "正在登录…")
 	J.call(vm("autoLogin"), "execute")
 end
 

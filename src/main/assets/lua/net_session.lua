@@ -5,27 +5,11 @@ local MP = "com.evtanix.common.MiddlewareProxy"
 
 local view = J.view
 
-local function show(id, text)
-	J.call(view(id), "setText", "java.lang.CharSequence", text)
-end
-
 local function input(id)
 	return J.call(J.call(view(id), "getText"), "toString")
 end
 
-local function onClick(id, func)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
-end
-
-local function params(t)
-	local map = J.new("java.util.HashMap")
-	for k, v in pairs(t) do
-		J.call(map, "put", "java.lang.Object;java.lang.Object", k, v)
-	end
-	return map
-end
+local params = J.map
 
 local function gson()
 	return J.static(MP, "getGson")
@@ -35,7 +19,7 @@ end
 local function showUser()
 	local user = J.static(MP, "getUserInfo")
 	if user == nil then
-		show("userLabel", "未登录")
+		J.setText("userLabel", "未登录")
 		return
 	end
 	local json = J.call(gson(), "toJson", "java.lang.Object", J.ref(user))
@@ -46,16 +30,16 @@ local function showUser()
 			men[#men + 1] = name .. " " .. (string.match(man, '"customLinkManTel":"([^"]*)"') or "")
 		end
 	end
-	show("userLabel", "已登录: " .. J.call(user, "getUserPhone") .. "（客户号" .. J.call(user, "getUserid") .. "）"
+	J.setText("userLabel", "已登录: " .. J.call(user, "getUserPhone") .. "（客户号" .. J.call(user, "getUserid") .. "）"
 		.. "\n姓名: " .. (string.match(json, '"customName":"([^"]*)"') or "")
 		.. "\n联系人: " .. table.concat(men, "、"))
 end
 
 function onFinishInflate()
-	onClick("goLogin", "onGoLogin")
-	onClick("saveInfo", "onSaveInfo")
-	onClick("otherDevice", "onOtherDevice")
-	onClick("logout", "onLogout")
+	J.onClick("goLogin", "onGoLogin")
+	J.onClick("saveInfo", "onSaveInfo")
+	J.onClick("otherDevice", "onOtherDevice")
+	J.onClick("logout", "onLogout")
 end
 
 function onforeground(first)
@@ -75,11 +59,11 @@ end
 -- the server's profile goes into UserInfo
 function onInfoSaved(id, ok, body)
 	if ok ~= 1 then
-		show("sessionResult", "保存失败")
+		J.setText("sessionResult", "保存失败")
 		return
 	end
 	J.static(MP, "saveUserInfo", "java.lang.String", J.call(gson(), "toJson", "java.lang.Object", J.ref(J.call(body, "get", "int", 0))))
-	show("sessionResult", "资料已保存")
+	J.setText("sessionResult", "资料已保存")
 	showUser()
 end
 
@@ -87,7 +71,7 @@ end
 function onOtherDevice(v)
 	local user = J.static(MP, "getUserInfo")
 	if user == nil then
-		show("sessionResult", "请先登录")
+		J.setText("sessionResult", "请先登录")
 		return
 	end
 	local saved = J.static("com.evtanix.common.SPConfig", "getStringSPValue", "android.content.Context;java.lang.String;java.lang.String",
@@ -98,11 +82,11 @@ function onOtherDevice(v)
 end
 
 function onOtherDeviceLogin(id, ok, body)
-	show("sessionResult", ok == 1 and "另一台设备已登录" or "另一台设备登录失败")
+	J.setText("sessionResult", ok == 1 and "另一台设备已登录" or "另一台设备登录失败")
 end
 
 function onLogout(v)
 	J.static(MP, "outLogin")
-	show("sessionResult", "已退出登录")
+	J.setText("sessionResult", "已退出登录")
 	showUser()
 end

@@ -7,16 +7,6 @@ local waiting = nil
 
 local view = J.view
 
-local function setText(id, text)
-	J.call(view(id), "setText", "java.lang.CharSequence", text)
-end
-
-local function onClick(id, func)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
-end
-
 local function activity()
 	return J.static("com.evtanix.control.PublicInterface", "GetGloablActivity")
 end
@@ -27,14 +17,13 @@ local function showUpload(showType, urls)
 	J.call(box, "removeAllViews")
 	upload = J.new("com.evtanix.widget.photo.UploadPhotoCtrlEx", "android.content.Context", J.ref(activity()))
 	J.call(box, "addView", "android.view.View", J.ref(upload))
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onComplete")
+	local listener = J.listener("com.evtanix.luacallback.CustomViewClickListenerLua", "onComplete")
 	J.call(upload, "setClickListener", "android.view.View$OnClickListener", J.ref(listener))
 	if urls then
 		J.call(upload, "setCurInitImgIndex", "int", 0)
 	end
 	J.call(upload, "initImgUrl", "int;java.util.ArrayList;int", 1171, urls and J.ref(urls), showType)
-	setText("photoResult", "")
+	J.setText("photoResult", "")
 end
 
 for t = 0, 3 do
@@ -46,10 +35,7 @@ end
 -- 已上传到服务器的两张照片(image.jpg、image1.jpg，见 MiddlewareProxy.getHttpEntity)下载到本人身份证的两格
 function onDownload(v)
 	local base = J.static("com.evtanix.common.MiddlewareProxy", "getHTTPServer")
-	local urls = J.new("java.util.ArrayList")
-	J.call(urls, "add", "java.lang.Object", base .. "/img/image.jpg")
-	J.call(urls, "add", "java.lang.Object", base .. "/img/image1.jpg")
-	showUpload(1, urls)
+	showUpload(1, J.list(base .. "/img/image.jpg", base .. "/img/image1.jpg"))
 end
 
 -- 完成：取控件里的照片(上传用)
@@ -61,25 +47,25 @@ function onComplete(v)
 		local bmp = J.call(list, "get", "int", i)
 		text = text .. "，" .. math.floor(J.call(bmp, "getWidth")) .. "x" .. math.floor(J.call(bmp, "getHeight"))
 	end
-	setText("photoResult", text .. "，共" .. math.floor(J.call(map, "size")) .. "项")
+	J.setText("photoResult", text .. "，共" .. math.floor(J.call(map, "size")) .. "项")
 	-- 前两张上传到服务器
 	local entity = J.static("com.evtanix.common.MiddlewareProxy", "getHttpEntity", "android.graphics.Bitmap;android.graphics.Bitmap",
 		J.ref(J.call(list, "get", "int", 0)), J.call(list, "size") > 1 and J.ref(J.call(list, "get", "int", 1)) or nil)
-	setText("uploadResult", "上传中…")
+	J.setText("uploadResult", "上传中…")
 	J.this("runBmpWithId", "java.lang.String;org.apache.http.entity.mime.MultipartEntity", "upload", J.ref(entity))
 end
 
 function updateUI(id, a, b)
 	if id == "upload" then
 		if a ~= 1 then
-			setText("uploadResult", "上传失败")
+			J.setText("uploadResult", "上传失败")
 			return
 		end
 		local names = {}
 		for i = 0, J.call(b, "size") - 1 do
 			names[#names + 1] = J.call(J.call(b, "get", "int", i), "get", "java.lang.Object", "filename")
 		end
-		setText("uploadResult", "已上传: " .. table.concat(names, "、"))
+		J.setText("uploadResult", "已上传: " .. table.concat(names, "、"))
 	end
 end
 
@@ -118,7 +104,7 @@ function onforeground(first)
 			names[#names + 1] = string.match(J.call(J.call(items, "get", "int", i), "getImagePath"), "[^/]*$")
 		end
 		J.static("com.evtanix.common.MiddlewareProxy", "setListPhotoUpImageItem", "java.util.List", nil)
-		setText("imageResult", "相册选了" .. #names .. "张: " .. table.concat(names, "、"))
+		J.setText("imageResult", "相册选了" .. #names .. "张: " .. table.concat(names, "、"))
 	else
 		J.call(upload, "refreshView")
 	end
@@ -147,7 +133,7 @@ function onResult(requestCode, resultCode, data)
 			waiting = nil
 			local items = J.static("com.evtanix.common.MiddlewareProxy", "getListPhotoUpImageItem")
 			if items then
-				setText("imageResult", J.call(J.call(items, "get", "int", 0), "getImagePath"))
+				J.setText("imageResult", J.call(J.call(items, "get", "int", 0), "getImagePath"))
 			end
 		end
 	elseif waiting == "web" then
@@ -169,10 +155,10 @@ end
 function onFinishInflate()
 	showUpload(0)
 	for t = 0, 3 do
-		onClick("type" .. t, "onType" .. t)
+		J.onClick("type" .. t, "onType" .. t)
 	end
 	for _, id in ipairs({"download", "toImage", "album", "webPositive", "webContact", "toCard"}) do
-		onClick(id, "on" .. id:sub(1, 1):upper() .. id:sub(2))
+		J.onClick(id, "on" .. id:sub(1, 1):upper() .. id:sub(2))
 	end
 	local contact = view("contact")
 	J.call(contact, "setTitle", "java.lang.String", "联系人电话")

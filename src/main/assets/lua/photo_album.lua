@@ -11,7 +11,7 @@ local function showChosen()
 	for _, path in ipairs(chosen) do
 		names[#names + 1] = string.match(path, "[^/]*$")
 	end
-	J.call(view("chosen"), "setText", "java.lang.CharSequence", "已选" .. #chosen .. "张: " .. table.concat(names, "、"))
+	J.setText("chosen", "已选" .. #chosen .. "张: " .. table.concat(names, "、"))
 end
 
 -- 点一张照片：选上或取消；只选一张时换成这张
@@ -50,16 +50,14 @@ function onFinish(v)
 end
 
 function onFinishInflate()
-	J.call(view("finish"), "setOnClickListener", "android.view.View$OnClickListener",
-		J.ref(J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback.CustomViewClickListenerLua", "onFinish")))
+	J.onClick("finish", "onFinish")
 end
 
 -- 每次进入：手机里现有的照片，各显示 MultiplePhotoChoiceCtrl.dealImage 按屏幕缩小的图和文件名，未选
 function onforeground(first)
 	chosen = {}
 	local activity = J.static("com.evtanix.control.PublicInterface", "GetGloablActivity")
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", "onPhoto")
+	local listener = J.listener("com.evtanix.luacallback.CustomViewClickListenerLua", "onPhoto")
 	local dir = J.static("android.os.Environment", "getExternalStorageDirectory")
 	local names = J.call(dir, "list")
 	local paths = {}

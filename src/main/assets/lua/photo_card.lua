@@ -3,23 +3,12 @@ local J = require "luaJava"
 
 local face
 
-local view = J.view
-
-local function setText(id, text)
-	J.call(view(id), "setText", "java.lang.CharSequence", text)
-end
-
 local function listener(className, func)
-	return J.this("getLuaListener", "java.lang.String;java.lang.String", "com.evtanix.luacallback." .. className, func)
-end
-
-local function onClick(id, func)
-	J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener",
-		J.ref(listener("CustomViewClickListenerLua", func)))
+	return J.listener("com.evtanix.luacallback." .. className, func)
 end
 
 local function ocr(cardType)
-	setText("ocrResult", "")
+	J.setText("ocrResult", "")
 	local o = J.static("com.evtanix.widget.ifmOCR.ifmOCR", "getInstance")
 	J.call(o, "setOcrListener", "com.evtanix.luacallback.MapCallBackListener", J.ref(listener("MapCallBackListenerLua", "onOcr")))
 	J.call(o, "init", "java.lang.String;java.lang.String;java.lang.String;java.lang.String;java.lang.String;java.lang.String;java.lang.String",
@@ -43,11 +32,11 @@ function onOcr(map)
 			text = text .. " " .. key .. "=" .. value
 		end
 	end
-	setText("ocrResult", text)
+	J.setText("ocrResult", text)
 end
 
 function onFace(v)
-	setText("faceResult", "")
+	J.setText("faceResult", "")
 	face = J.new("com.evtanix.widget.ifmFaceRecognition.ifmFaceVerify")
 	J.call(face, "setFaceVerifyListener", "com.evtanix.widget.ifmFaceRecognition.ifmFaceVerifyListener",
 		J.ref(listener("ifmFaceVerifyListenerLua", "onFaceResult")))
@@ -59,11 +48,11 @@ end
 
 -- 核身结果，参数顺序同 ifmFaceVerifyListenerLua.verifyResult
 function onFaceResult(resultCode, nextShowGuide, faceCode, faceMsg, sign)
-	setText("faceResult", "code=" .. math.floor(resultCode) .. " " .. tostring(faceCode) .. " " .. tostring(faceMsg))
+	J.setText("faceResult", "code=" .. math.floor(resultCode) .. " " .. tostring(faceCode) .. " " .. tostring(faceMsg))
 end
 
 function onFinishInflate()
-	onClick("idCard", "onIdCard")
-	onClick("bankCard", "onBankCard")
-	onClick("face", "onFace")
+	J.onClick("idCard", "onIdCard")
+	J.onClick("bankCard", "onBankCard")
+	J.onClick("face", "onFace")
 end

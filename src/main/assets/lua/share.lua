@@ -5,13 +5,6 @@ local SHARE = "com.evtanix.component.weixinshare.WeiXinShare"
 local FRIEND, TIMELINE = 1, 2  -- WeiXinShare.SHOW_WAY_FRIEND / SHOW_WAY_FRIENDSTER
 local LOGIN_PAGE = 1182
 
-local function onClick(id, func)
-	local v = J.call(J.this("getMapViews"), "get", "java.lang.Object", id)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(v, "setOnClickListener", "android.view.View$OnClickListener", J.ref(listener))
-end
-
 local function activity()
 	return J.static("com.evtanix.control.PublicInterface", "GetGloablActivity")
 end
@@ -43,16 +36,16 @@ local function shareApp(way)
 end
 
 function onFinishInflate()
-	onClick("shareWebFriend", "onShareWebFriend")
-	onClick("shareWebTimeline", "onShareWebTimeline")
-	onClick("shareImageFriend", "onShareImageFriend")
-	onClick("shareImageTimeline", "onShareImageTimeline")
-	onClick("shareAppFriend", "onShareAppFriend")
-	onClick("shareAppTimeline", "onShareAppTimeline")
-	onClick("loginWeixin", "onLoginWeixin")
-	onClick("loginQQ", "onLoginQQ")
-	onClick("switchPush", "onSwitchPush")
-	onClick("quote", "onQuote")
+	J.onClick("shareWebFriend", "onShareWebFriend")
+	J.onClick("shareWebTimeline", "onShareWebTimeline")
+	J.onClick("shareImageFriend", "onShareImageFriend")
+	J.onClick("shareImageTimeline", "onShareImageTimeline")
+	J.onClick("shareAppFriend", "onShareAppFriend")
+	J.onClick("shareAppTimeline", "onShareAppTimeline")
+	J.onClick("loginWeixin", "onLoginWeixin")
+	J.onClick("loginQQ", "onLoginQQ")
+	J.onClick("switchPush", "onSwitchPush")
+	J.onClick("quote", "onQuote")
 end
 
 function onShareWebFriend(v) shareWeb(FRIEND) end

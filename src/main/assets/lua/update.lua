@@ -6,10 +6,8 @@ local CTX = "android.content.Context"
 
 local buttons = {"localFile", "union", "address", "carBank", "plate", "tips", "hotUpdate", "resPage", "behavior", "crash", "login"}
 
-local view = J.view
-
 local function show(text)
-	J.call(view("result"), "setText", "java.lang.CharSequence", text)
+	J.setText("result", text)
 end
 
 local function context()
@@ -35,8 +33,7 @@ end
 
 function onFinishInflate()
 	for _, id in ipairs(buttons) do
-		J.call(view(id), "setOnClickListener", "android.view.View$OnClickListener",
-			J.ref(listener("com.evtanix.luacallback.CustomViewClickListenerLua", "on_" .. id)))
+		J.onClick(id, "on_" .. id)
 	end
 end
 

@@ -3,13 +3,6 @@ local J = require "luaJava"
 
 local MP = "com.evtanix.common.MiddlewareProxy"
 
-local function onClick(id, func)
-	local listener = J.this("getLuaListener", "java.lang.String;java.lang.String",
-		"com.evtanix.luacallback.CustomViewClickListenerLua", func)
-	J.call(J.call(J.this("getMapViews"), "get", "java.lang.Object", id), "setOnClickListener",
-		"android.view.View$OnClickListener", J.ref(listener))
-end
-
 function onToBridge(v)
 	J.static("com.evtanix.control.PublicInterface", "gotoPageWithPageId", "int", 1162)
 end
@@ -39,6 +32,6 @@ end
 
 function onFinishInflate()
 	for _, id in ipairs({"toBridge", "toWebPage", "toSystemWeb", "pdf", "pdfMissing"}) do
-		onClick(id, "on" .. id:sub(1, 1):upper() .. id:sub(2))
+		J.onClick(id, "on" .. id:sub(1, 1):upper() .. id:sub(2))
 	end
 end

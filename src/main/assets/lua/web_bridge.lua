@@ -2,24 +2,22 @@
 -- 加载完成/失败、网址回调、返回键(先退网页历史)、网页经 js 桥发来的消息都回到本脚本，显示在两行文字里
 local J = require "luaJava"
 
-local function view(vId)
-	return J.call(J.this("getMapViews"), "get", "java.lang.Object", vId)
-end
+local view = J.view
 
 local function web()
 	return view("116201")
 end
 
 local function setState(text)
-	J.call(view("116202"), "setText", "java.lang.CharSequence", text)
+	J.setText("116202", text)
 end
 
 local function setMessage(text)
-	J.call(view("116203"), "setText", "java.lang.CharSequence", text)
+	J.setText("116203", text)
 end
 
 local function listener(class, func)
-	return J.ref(J.this("getLuaListener", "java.lang.String;java.lang.String", class, func))
+	return J.ref(J.listener(class, func))
 end
 
 function onFinishInflate()

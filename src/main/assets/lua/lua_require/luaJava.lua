@@ -41,6 +41,37 @@ function J.listener(className, func)
 	return java.call("this", "getLuaListener", "java.lang.String;java.lang.String", className, func)
 end
 
+-- J.setText(id, text): sets the text of the page's view with that id
+function J.setText(id, text)
+	java.call(J.view(id), "setText", "java.lang.CharSequence", text)
+end
+
+-- J.onClick(id, func): a click on the page's view with that id calls the page's Lua function func
+function J.onClick(id, func)
+	java.call(J.view(id), "setOnClickListener", "android.view.View$OnClickListener",
+		J.ref(J.listener("com.evtanix.luacallback.CustomViewClickListenerLua", func)))
+end
+
+-- J.find(id): the view with that R.id name in the layouts the page inflated (findRealViewByRId)
+function J.find(id)
+	return java.call("this", "findRealViewByRId", "java.lang.String", id)
+end
+
+-- J.inflate(boxId, layout): inflates the layout of that name into the page's view boxId; returns the box
+function J.inflate(boxId, layout)
+	local box = J.view(boxId)
+	java.static("android.view.View", "inflate", "android.content.Context;int;android.view.ViewGroup",
+		J.ref(java.call(box, "getContext")), java.call("this", "getLayoutId", "java.lang.String", layout), J.ref(box))
+	return box
+end
+
+-- J.parse(json): what Gson reads from the json text as an Object (maps, lists, ...)
+function J.parse(json)
+	local cls = java.static("java.lang.Class", "forName", "java.lang.String", "java.lang.Object")
+	return java.call(java.static("com.evtanix.common.HexinUtils", "getGson"), "fromJson",
+		"java.lang.String;java.lang.Class", json, J.ref(cls))
+end
+
 -- J.proxy(interface, calls): an object of that interface whose methods call the page's Lua functions
 -- (calls: {method = "luaFunction"}), through luaProxy
 function J.proxy(interface, calls)
@@ -49,6 +80,36 @@ function J.proxy(interface, calls)
 		java.call(p, "addCallBack", "java.lang.String;java.lang.String", method, func)
 	end
 	return java.call(p, "createProxy", "java.lang.String", interface)
+end
+
+-- J.list(...): a new java.util.ArrayList of the arguments
+function J.list(...)
+	local l = J.new("java.util.ArrayList")
+	for _, item in ipairs({...}) do
+		java.call(l, "add", "java.lang.Object", item)
+	end
+	return l
+end
+
+-- J.map(t): a new java.util.HashMap of the table's keys and values
+function J.map(t)
+	local m = J.new("java.util.HashMap")
+	for k, v in pairs(t) do
+		java.call(m, "put", "java.lang.Object;java.lang.Object", k, v)
+	end
+	return m
+end
+
+-- J.pageButtons(prefix, ids): a click on the page's view prefix .. id opens page id
+-- (through the page's Lua function "on" .. Prefix .. id)
+function J.pageButtons(prefix, ids)
+	for _, id in ipairs(ids) do
+		local func = "on" .. prefix:sub(1, 1):upper() .. prefix:sub(2) .. id
+		_G[func] = function(v)
+			java.static("com.evtanix.control.PublicInterface", "gotoPageWithPageId", "int", id)
+		end
+		J.onClick(prefix .. id, func)
+	end
 end
 
 -- J.del(handle): frees the handle

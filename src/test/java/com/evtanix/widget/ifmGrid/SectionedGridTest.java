@@ -109,7 +109,7 @@ public class SectionedGridTest {
         try (InputStream in = context.getAssets().open("lua/home.lua")) {
             Files.write(lua.toPath(), (new String(in.readAllBytes(), "UTF-8")
                     + "\nlocal events = \"\"\nfunction onRefreshEvent(ev, v)\n\tevents = events .. ev .. \";\"\n"
-                    + "\tJ.call(view(\"welcome\"), \"setText\", \"java.lang.CharSequence\", events)\nend\n")
+                    + "\tJ.setText(\"welcome\", events)\nend\n")
                     .getBytes("UTF-8"));
         }
         try {
