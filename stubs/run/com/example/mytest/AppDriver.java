@@ -365,15 +365,17 @@ public class AppDriver {
                 ? ((com.webank.mbank.ocr.ui.CaptureActivity) cameraPage).getCameraManager().getCamera()
                 : org.robolectric.util.ReflectionHelpers.<android.hardware.Camera>getField(cameraPage.getFragmentManager().findFragmentById(R.id.fragment_container), "camera");
         android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        boolean card = w[0].equals("card");
+        int[] fifths = card ? new int[] {Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])} : null;
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height && w[0].equals("card"); y++) {
+        for (int y = 0; y < size.height && card; y++) {
             for (int x = 0; x < size.width; x++) {
-                boolean card = x * 5 > size.width * Integer.parseInt(w[1]) && x * 5 < size.width * Integer.parseInt(w[3])
-                        && y * 5 > size.height * Integer.parseInt(w[2]) && y * 5 < size.height * Integer.parseInt(w[4]);
-                nv21[y * size.width + x] = (byte) (card ? ((x / 3 + y / 3) % 2 == 0 ? 230 : 120) : 20);
+                boolean onCard = x * 5 > size.width * fifths[0] && x * 5 < size.width * fifths[2]
+                        && y * 5 > size.height * fifths[1] && y * 5 < size.height * fifths[3];
+                nv21[y * size.width + x] = (byte) (onCard ? ((x / 3 + y / 3) % 2 == 0 ? 230 : 120) : 20);
             }
         }
-        int frames = w.length % 2 == 0 ? Integer.parseInt(w[w.length - 1]) : 4;
+        int frames = w.length == (card ? 6 : 2) ? Integer.parseInt(w[w.length - 1]) : 4;
         for (int i = 0; i < frames && !cameraPage.isFinishing(); i++) {
             shadowOf(camera).invokePreviewCallback(nv21);
             waitMs(500);

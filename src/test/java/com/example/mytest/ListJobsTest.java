@@ -43,23 +43,8 @@ public class ListJobsTest {
         return app;
     }
 
-    private static <T extends View> T first(View v, Class<T> c) {
-        if (c.isInstance(v)) {
-            return c.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), c);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static <T extends View> T first(AppDriver app, Class<T> c) {
-        return first(app.top().getWindow().getDecorView(), c);
+        return AppDriver.find(app.top().getWindow().getDecorView(), c);
     }
 
     /** A finger drag on the view: dy > 0 pulls down from its top, dy < 0 pulls up from its bottom. */
@@ -220,7 +205,7 @@ public class ListJobsTest {
             assertNotNull("the circle view shows its drawable", ((HexinCircleImageView) view("circle")).getBackground());
 
             ImageSwitcher switcher = first(app, ImageSwitcher.class);
-            ViewPager pager = first(switcher, ViewPager.class);
+            ViewPager pager = AppDriver.find(switcher, ViewPager.class);
             assertEquals("3 pictures and the 2 loop copies", 5, pager.getAdapter().getCount());
             assertEquals(1, pager.getCurrentItem());
             app.waitMs(3200);
@@ -235,8 +220,8 @@ public class ListJobsTest {
             app.waitMs(1500);
             assertNotNull("the guide-like switcher ran past its last page", app.find("最后一页"));
 
-            ImageSwitcher ad = first(app.find("home_layout_ad"), ImageSwitcher.class);
-            touch(app, first(ad, ViewPager.class));
+            ImageSwitcher ad = AppDriver.find(app.find("home_layout_ad"), ImageSwitcher.class);
+            touch(app, AppDriver.find(ad, ViewPager.class));
             assertNotNull("jump type 2 goes to page 1152", app.find("协议列表"));
         } finally {
             server.stop();
@@ -265,7 +250,7 @@ public class ListJobsTest {
         }
 
         app = open("滚动卡片");
-        ViewPager scale = first(view("scale"), ViewPager.class);
+        ViewPager scale = AppDriver.find(view("scale"), ViewPager.class);
         assertEquals(3, scale.getAdapter().getCount());
         assertTrue("the child view models got body[i]", app.find("白金卡") != null && app.find("金卡") != null);
         scale.setCurrentItem(1, false);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.webank.wbcloudfaceverify2.ui.FaceVerifyActivity;
-import com.webank.wbcloudfaceverify2.ui.component.TitleBar;
 
 public class FaceGuideFragment extends VerifyBaseFragment {
 
@@ -18,17 +17,6 @@ public class FaceGuideFragment extends VerifyBaseFragment {
     @Override
     public void initContent() {
         setTitle("人脸验证");
-        setTitleClickListener(new TitleBar.TitleBarListener() {
-            @Override
-            public void onBackClick() {
-                getActivity().finish();
-            }
-
-            @Override
-            public void onRightClick() {
-                getActivity().finish();
-            }
-        });
         LinearLayout content = new LinearLayout(getActivity());
         content.setOrientation(LinearLayout.VERTICAL);
         TextView guide = new TextView(getActivity());

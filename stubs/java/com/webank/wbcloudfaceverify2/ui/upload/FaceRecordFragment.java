@@ -20,7 +20,6 @@ import com.webank.normal.tools.WLogger;
 import com.webank.wbcloudfaceverify2.tools.WbCloudFaceVerifySdk;
 import com.webank.wbcloudfaceverify2.ui.FaceVerifyActivity;
 import com.webank.wbcloudfaceverify2.ui.FaceVerifyStatus;
-import com.webank.wbcloudfaceverify2.ui.component.TitleBar;
 import com.webank.wbcloudfaceverify2.ui.facedetect.FaceDetectHelper;
 
 import java.io.IOException;
@@ -40,17 +39,6 @@ public class FaceRecordFragment extends VerifyBaseFragment implements SurfaceHol
     @Override
     public void initContent() {
         setTitle("人脸验证");
-        setTitleClickListener(new TitleBar.TitleBarListener() {
-            @Override
-            public void onBackClick() {
-                getActivity().finish();
-            }
-
-            @Override
-            public void onRightClick() {
-                getActivity().finish();
-            }
-        });
         FrameLayout content = new FrameLayout(getActivity());
         SurfaceView surfaceView = new SurfaceView(getActivity());
         LinearLayout column = new LinearLayout(getActivity());
@@ -162,6 +150,11 @@ public class FaceRecordFragment extends VerifyBaseFragment implements SurfaceHol
             camera.release();
             camera = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         helper.release();
     }
 }

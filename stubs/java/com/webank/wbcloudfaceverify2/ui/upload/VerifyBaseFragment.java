@@ -21,6 +21,18 @@ public abstract class VerifyBaseFragment extends Fragment implements View.OnClic
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         titleBar = new TitleBar(getActivity());
+        // until the page sets its own listener, the title bar leaves the verification
+        setTitleClickListener(new TitleBar.TitleBarListener() {
+            @Override
+            public void onBackClick() {
+                getActivity().finish();
+            }
+
+            @Override
+            public void onRightClick() {
+                getActivity().finish();
+            }
+        });
         contentLayout = new FrameLayout(getActivity());
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
