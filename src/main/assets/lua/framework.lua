@@ -136,6 +136,7 @@ function onRes(v)
 	out[#out + 1] = "layout=" .. J.this("getLayoutId", "java.lang.String", "page_container")
 	J.setText("result", table.concat(out, "\n"))
 	J.this("showToast", "java.lang.String", "app_name")
+	J.this("showToast", "java.lang.String", "请稍候再试")
 end
 
 -- 9. MiddlewareProxy的工具

@@ -94,7 +94,7 @@ function allowBack()
 end
 
 function onResult(requestCode, resultCode, data)
-	hook(string.format("onResult:%d,%d,%s", requestCode, resultCode, J.call(data, "getStringExtra", "java.lang.String", "answer")))
+	hook(string.format("onResult:%d,%d,%s", requestCode, resultCode, data and J.call(data, "getStringExtra", "java.lang.String", "answer")))
 end
 
 function onNext(v)

@@ -38,6 +38,7 @@ end
 function onFinishInflate()
 	J.onClick("goLogin", "onGoLogin")
 	J.onClick("saveInfo", "onSaveInfo")
+	J.onClick("queryInfo", "onQueryInfo")
 	J.onClick("otherDevice", "onOtherDevice")
 	J.onClick("logout", "onLogout")
 end
@@ -65,6 +66,22 @@ function onInfoSaved(id, ok, body)
 	J.static(MP, "saveUserInfo", "java.lang.String", J.call(gson(), "toJson", "java.lang.Object", J.ref(J.call(body, "get", "int", 0))))
 	J.setText("sessionResult", "资料已保存")
 	showUser()
+end
+
+-- the server's profile of the logged-in customer through the view model infoVM (NetViewModel)
+function onQueryInfo(v)
+	local user = J.static(MP, "getUserInfo")
+	local vm = J.this("getViewModelById", "java.lang.String", "infoVM")
+	J.call(vm, "setJsonObject", "java.lang.String", '{"orgId":"600048","custId":"' .. (user and J.call(user, "getUserid") or "") .. '"}')
+	J.call(vm, "load")
+end
+
+function updateUI(id, data)
+	if J.call(data, "getB") ~= 1 then
+		J.setText("sessionResult", "查询失败")
+		return
+	end
+	J.setText("sessionResult", "服务器资料: " .. J.call(J.call(J.call(data, "getDataList"), "get", "int", 0), "get", "java.lang.Object", "customLoginName"))
 end
 
 -- a login with the saved token from another device: this device's session is taken over

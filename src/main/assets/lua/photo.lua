@@ -2,7 +2,7 @@
 local J = require "luaJava"
 
 local upload
--- 等相机/通讯录结果的是谁："image" 图片，"web" 网页，nil 不是本页脚本(如证件照片控件自己)
+-- 等相机结果的是谁："image" 图片，"album" 相册，nil 别人(证件照片控件、联系人控件或网页，见 J.webResult)
 local waiting = nil
 
 local view = J.view
@@ -111,13 +111,11 @@ function onforeground(first)
 end
 
 function onWebPositive(v)
-	waiting = "web"
 	J.call(J.static("com.evtanix.component.webpage.webjs.WebJSModule", "getInstance"), "dealJsData",
 		"com.evtanix.widget.browser.Browser;java.lang.String", J.ref(view("web")), "{\"type\":\"positive\"}")
 end
 
 function onWebContact(v)
-	waiting = "webContact"
 	J.call(J.static("com.evtanix.component.webpage.webjs.WebJSModule", "getInstance"), "dealJsData",
 		"com.evtanix.widget.browser.Browser;java.lang.String", J.ref(view("web")), "{\"type\":\"customLinkManList\"}")
 end
@@ -136,15 +134,8 @@ function onResult(requestCode, resultCode, data)
 				J.setText("imageResult", J.call(J.call(items, "get", "int", 0), "getImagePath"))
 			end
 		end
-	elseif waiting == "web" then
-		waiting = nil
-		J.static(helper, "onComponentContainerResult",
-			"int;int;android.content.Intent;com.evtanix.widget.browser.Browser",
-			requestCode, resultCode, intent, J.ref(view("web")))
-	elseif waiting == "webContact" then
-		waiting = nil
-		J.call(J.static("com.evtanix.component.webpage.webjs.WebJSModule", "getInstance"), "onComponentContainerResult",
-			"com.evtanix.widget.browser.Browser;int;int;android.content.Intent", J.ref(view("web")), requestCode, resultCode, intent)
+	else
+		J.webResult(view("web"), requestCode, resultCode, data)
 	end
 end
 
@@ -160,6 +151,8 @@ function onFinishInflate()
 	for _, id in ipairs({"download", "toImage", "album", "webPositive", "webContact", "toCard"}) do
 		J.onClick(id, "on" .. id:sub(1, 1):upper() .. id:sub(2))
 	end
+	-- the contacts that the contact control (not the web page) picks stay its own
+	J.call(J.field(view("web"), "curSelContactIndex"), "setInt", "java.lang.Object;int", J.ref(view("web")), -1)
 	local contact = view("contact")
 	J.call(contact, "setTitle", "java.lang.String", "联系人电话")
 	J.call(contact, "setRelateTextview", "android.widget.TextView", J.ref(view("contactName")))

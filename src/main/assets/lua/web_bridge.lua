@@ -74,6 +74,11 @@ function onJs(browser, message)
 	return false
 end
 
+-- 网页要的照片、联系人
+function onResult(requestCode, resultCode, data)
+	J.webResult(web(), requestCode, resultCode, data)
+end
+
 -- 离开本页：释放网页
 function onRemove()
 	J.call(web(), "destroy")

@@ -21,3 +21,8 @@ end
 function onFinishInflate()
 	load()
 end
+
+-- the photo or contact the page asked for
+function onResult(requestCode, resultCode, data)
+	J.webResult(J.call(J.this("getMapViews"), "get", "java.lang.Object", "web"), requestCode, resultCode, data)
+end

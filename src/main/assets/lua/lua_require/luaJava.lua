@@ -112,6 +112,28 @@ function J.pageButtons(prefix, ids)
 	end
 end
 
+-- J.field(handle, name): the public field of that name of the object of a handle (a java.lang.reflect.Field)
+function J.field(handle, name)
+	return java.call(java.call(handle, "getClass"), "getField", "java.lang.String", name)
+end
+
+-- J.webResult(web, requestCode, resultCode, data): a page's onResult hands the camera's or the contacts'
+-- result to the page in the Browser web, if that page asked for it: WebJSModule notes a photo asked in
+-- web.type, a contact in web.curSelContactIndex (-1: none asked), and both are cleared once answered
+function J.webResult(web, requestCode, resultCode, data)
+	local intent = data ~= nil and data >= 0 and J.ref(data) or nil
+	local photo, contact = J.field(web, "type"), J.field(web, "curSelContactIndex")
+	if requestCode == 0x1001 and java.call(contact, "getInt", "java.lang.Object", J.ref(web)) >= 0 then
+		java.call(java.static("com.evtanix.component.webpage.webjs.WebJSModule", "getInstance"), "onComponentContainerResult",
+			"com.evtanix.widget.browser.Browser;int;int;android.content.Intent", J.ref(web), requestCode, resultCode, intent)
+		java.call(contact, "setInt", "java.lang.Object;int", J.ref(web), -1)
+	elseif requestCode == 0 and java.call(photo, "get", "java.lang.Object", J.ref(web)) ~= nil then
+		java.static("com.evtanix.widget.photo.utils.CameraHelper", "onComponentContainerResult",
+			"int;int;android.content.Intent;com.evtanix.widget.browser.Browser", requestCode, resultCode, intent, J.ref(web))
+		java.call(photo, "set", "java.lang.Object;java.lang.Object", J.ref(web), nil)
+	end
+end
+
 -- J.del(handle): frees the handle
 function J.del(handle)
 	java.del(handle)

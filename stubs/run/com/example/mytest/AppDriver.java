@@ -444,6 +444,8 @@ public class AppDriver {
         org.robolectric.util.ReflectionHelpers.setField(engine, "lastEvaluatedJavascript", null);
         if (asked != null && !asked.startsWith("javascript:") && !asked.equals(pagesLoaded.get(page))) {
             lastSeen = loadPage(page, asked, out);
+        } else if (asked != null && asked.startsWith("javascript:") && !asked.equals(restored)) {  // run in the page since the last step
+            out.append("loads ").append(asked).append('\n');
         }
         String[] w = step.split(" ", 3);
         switch (w[0]) {
@@ -501,6 +503,7 @@ public class AppDriver {
         }
         if (engine.getLastLoadedUrl() == null) {
             org.robolectric.util.ReflectionHelpers.setField(engine, "lastUrl", lastSeen);
+            restored = lastSeen;
         }
         return out.toString();
     }
@@ -514,6 +517,7 @@ public class AppDriver {
     private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
     private final java.util.Map<android.webkit.WebView, StringBuilder> pendingAlerts = new java.util.WeakHashMap<>();
     private int callbacks;
+    private String restored;  // the url web() left as the last loaded, already reported
 
     private static android.webkit.WebView webView(View v) {
         if (v instanceof android.webkit.WebView && v.isShown()) {

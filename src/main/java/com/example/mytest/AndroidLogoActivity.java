@@ -29,6 +29,7 @@ import com.evtanix.component.home.GuidePage;
 import com.evtanix.component.updatefile.FileUpdateCtrl;
 import com.evtanix.component.updatefile.FileUtil;
 import com.evtanix.control.PublicInterface;
+import com.evtanix.exception.handler.ExceptionHandler;
 import com.evtanix.widget.dialog.CustomDialog;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -71,6 +72,7 @@ public class AndroidLogoActivity extends Activity {
             finish();
         } else {
             PublicInterface.SetGlobalActivity(this);
+            ExceptionHandler.register(getApplication());
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             FileUpdateCtrl.getInstance().startFileUpdate(getApplicationContext());
             if (Build.VERSION.SDK_INT < 14) {

@@ -2,7 +2,6 @@ package com.example.mytest;
 
 import android.app.Application;
 
-import com.evtanix.exception.handler.ExceptionHandler;
 import com.evtanix.widget.hotupdate.DynamicLoadFile;
 
 import ctrip.android.bundle.runtime.ContextImplHook;
@@ -14,7 +13,6 @@ public class SdApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        ExceptionHandler.register(this);
         new ContextImplHook(this.getBaseContext());
         //处理热更
         DynamicLoadFile.getInstance().judgeInstall(this);

@@ -155,8 +155,12 @@ public class FormJobsTest {
         touch(app, submit);
         assertEquals("提交次数：2", text(app, "23"));
 
+        app.waitMs(900);
         app.tap("21");
         assertFalse(submit.isClickable());
+        touch(app, submit);
+        app.waitMs(900);
+        assertFalse("a touch on the disabled button leaves it off", submit.isClickable());
 
         CustomButton send = (CustomButton) app.find("获取验证码");
         app.tap("获取验证码");

@@ -77,6 +77,11 @@ public class FrameworkJobsTest {
         shadowOf(app.main.get()).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("answer", "好"));
         app.waitMs(50);
         assertTrue(text(app, "110201").endsWith(",onResult:7,-1,好"));
+        app.tap("取结果");
+        asked = shadowOf(app.main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(app.main.get()).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        app.waitMs(50);
+        assertTrue("a cancel comes without data", text(app, "110201").endsWith(",onResult:7,0,nil"));
 
         app.tap("拦截返回");
         app.back();
@@ -148,9 +153,15 @@ public class FrameworkJobsTest {
         app.tap("受限页");
         assertNotNull(app.find("已进入受限页"));
 
-        app.top().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.waitMs(50);
-        assertTrue(logged("enter onReceive"));
+        stubserver.AppServer server = stubserver.AppServer.start();
+        try {
+            app.top().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            app.waitMs(300);
+            assertTrue(logged("enter onReceive"));
+            assertTrue("vm11 reloaded, its answer in app.lua", logged("LOG app vm11 共0条通知"));
+        } finally {
+            server.stop();
+        }
 
         app.main.destroy();
         assertTrue(logged("LOG app onDestroy"));
@@ -162,7 +173,8 @@ public class FrameworkJobsTest {
         app.tap("资源");
         assertEquals("string=THSAPP\ncolor=#e63b2e\ndrawable=BitmapDrawable\ndimen=48\nlayout=" + R.layout.page_container,
                 text(app, "110101"));
-        assertEquals("THSAPP", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("THSAPP"));
+        assertEquals("plain text is shown itself", "请稍候再试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -139,6 +139,8 @@ public class NetJobsTest {
         app.type("111201", "张三");
         tapAndWait("保存资料");
         assertNotNull("the request carried the login cookie", app.find("资料已保存"));
+        tapAndWait("查询资料");
+        assertNotNull("so did the view model's", app.find("服务器资料: 13800000000"));
 
         tapAndWait("在另一台设备登录");
         tapAndWait("保存资料");
@@ -162,6 +164,8 @@ public class NetJobsTest {
         tapAndWait("退出登录");
         assertNull(MiddlewareProxy.getUserInfo());
         assertNotNull(app.find("未登录"));
+        tapAndWait("保存资料");
+        assertNotNull("the old session cookie is not sent", app.find("保存失败"));
     }
 
     @Test

@@ -115,6 +115,9 @@ public class PhotoJobsTest {
         app.tap("img_content_zheng");
         app.tapInPopup("拍照");
         app.answer("cancel");
+        app.tap("拍照裁剪");   // the next camera result is the page's, not the cancelled slot's
+        app.answer("");
+        app.answer("");
         assertFalse(app.find("btn_complete").isClickable());
         app.tap("img_content_zheng");
         app.tapInPopup("拍照");
@@ -154,10 +157,14 @@ public class PhotoJobsTest {
         app.answer("张三 138-0013-8000");
         assertEquals("13800138000", text(app, "custom_edittext"));
         assertNotNull(app.find("张三"));
+        assertFalse("the control's pick is not the web page's", String.valueOf(shadowOf(web(app)).getLastLoadedUrl()).contains("张三"));
         app.tap("网页联系人");
         app.answer("李四 139 0000 1111");
         assertTrue(shadowOf(web(app)).getLastLoadedUrl(), shadowOf(web(app)).getLastLoadedUrl()
                 .contains("customLinkManName\\\":\\\"李四\\\",\\\"customLinkManTel\\\":\\\"13900001111"));
+        app.web("js gotopage {\"type\":\"customLinkManList2\"}");  // the web page's own script asks
+        app.answer("王五 13700002222");
+        assertTrue(shadowOf(web(app)).getLastLoadedUrl().contains("王五"));
     }
 
     @Test

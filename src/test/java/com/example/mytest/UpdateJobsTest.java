@@ -58,6 +58,8 @@ public class UpdateJobsTest {
                 {"com.evtanix.widget.hotupdate.DynamicLoadFile", "dynamicLoadFile"},
                 {"com.evtanix.exception.handler.ExceptionHandler", "stackTraceFileList"},
                 {"com.evtanix.common.MiddlewareProxy", "userBehaviorAnalysis"},
+                {"com.evtanix.control.GlobalManager", "mActivity"},
+                {"com.evtanix.common.HxUrlParse", "hxUrlParse"},
         };
         for (String[] s : singletons) {
             try {

@@ -90,6 +90,11 @@ public class WebJobsTest {
         app.tap("打开网页");
         assertNotNull(app.find("使用帮助"));
         assertTrue(app.web("load").contains("page " + DIST + "web_next.html loaded"));
+        app.web("js gotophoto {\"type\":\"inverse\"}");  // the page's script asks for a photo
+        app.tapInPopup("拍照");
+        app.answer("");
+        WebView web = AppDriver.find(app.top().getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getPageLoadInfo([{\"type\":\"inverse\",\"imgUrl\""));
         app.back();
         app.tap("系统浏览器");
         Intent view = shadowOf(app.top()).getNextStartedActivity();
@@ -129,6 +134,14 @@ public class WebJobsTest {
         app.web("js gotopage {\"type\":\"freePay\"}");
         app.tapRowInPopup("否");
         assertEquals("javascript:setChoice(\"{\\\"value\\\":\\\"0\\\"}\")", shadowOf(web).getLastLoadedUrl());
+        // a photo and a contact asked by the page's own script come back to it
+        app.web("js gotophoto {\"type\":\"positive\"}");
+        app.tapInPopup("拍照");
+        app.answer("");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:getPageLoadInfo([{\"type\":\"positive\",\"imgUrl\""));
+        app.web("js gotopage {\"type\":\"customLinkManList2\"}");
+        app.answer("王五 13700002222");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("customLinkManList2\\\",\\\"value\\\":{\\\"customLinkManName\\\":\\\"王五"));
         app.web("js gotopage {\"type\":\"saoyisao\"}");
         assertEquals("功能开发中，敬请期待", ShadowToast.getTextOfLatestToast());
         app.web("js gotopage {\"type\":\"idCard\"}");

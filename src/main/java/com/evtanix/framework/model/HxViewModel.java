@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.google.gson.internal.LinkedTreeMap;
 import com.evtanix.android.event.action.EQAction;
 import com.evtanix.android.event.param.EQParam;
+import com.evtanix.common.MiddlewareProxyInFramework;
 import com.evtanix.control.PublicInterface;
 import com.evtanix.framework.handler.HttpDataReceiver;
 import com.evtanix.framework.page.BasePage;
@@ -109,6 +110,7 @@ public class HxViewModel implements IModel.OnUpdateDataListener {
         if (httpRequest == null) {
             httpRequest = new HttpRequest();
         }
+        net.getRequestModelHttp().setCookie(MiddlewareProxyInFramework.getCookie());
         httpRequest.startRequest("HTTP" + jsonModel.getId(), net.getRequestModelHttp(), receiver);
     }
 

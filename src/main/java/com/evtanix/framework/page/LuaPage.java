@@ -342,9 +342,7 @@ public class LuaPage extends BasePage{
         final String luaCallBack = callbackFunc;
         final HQJsonNet mJsonNet = jsonNet;
         String cookie = MiddlewareProxyInFramework.getCookie();
-        if(!TextUtils.isEmpty(cookie)){
-        	mJsonNet.getRequestModelHttp().setCookie(cookie);
-        }
+        mJsonNet.getRequestModelHttp().setCookie(cookie);
         //toast
         final boolean isDefToast =  mJsonNet.getRequestModelHttp().isDefToast();
         final String acceptType = mJsonNet.getRequestModelHttp().getAcceptType();
@@ -692,7 +690,8 @@ public class LuaPage extends BasePage{
 	}
 	
 	public String getString(String stringId) {
-		return getContext().getString(getLuaRes().getStringId(stringId));
+		int id = getLuaRes().getStringId(stringId);
+		return id == 0 ? null : getContext().getString(id);
 	}
 
 	public Drawable getDrawable(String drawableId) {

@@ -429,7 +429,7 @@ public class CustomButton extends Button {
 		case MotionEvent.ACTION_DOWN:
             break;
         case MotionEvent.ACTION_UP:
-			if (singleClick) {
+			if (singleClick && isClickable()) {
 				if (mTimer == null) {
 					mTimer = new Timer();
 				}

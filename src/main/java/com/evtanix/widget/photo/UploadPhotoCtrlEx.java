@@ -257,6 +257,7 @@ public class UploadPhotoCtrlEx extends RelativeLayout implements ActivityResultL
     @Override
     public void onActivityResult( int requestCode, int resultCode, Intent data ) {
 
+        MiddlewareProxy.activityResultListener = null;
         Log.i(TAG, "requestCode=" + requestCode + ",resultCode=" + resultCode);
         if(resultCode == Activity.RESULT_OK){
             switch(requestCode){
