@@ -33,6 +33,7 @@ function onFinishInflate()
 	J.onClick("tools", "onTools")
 	J.onClick("data", "onData")
 	J.onClick("vms", "onVms")
+	J.onClick("paying", "onPaying")
 	J.onClick("goLife", "onGoLife")
 	J.onClick("goOld", "onGoOld")
 	J.onClick("goCss", "onGoCss")
@@ -165,7 +166,7 @@ end
 -- 9. 页间数据：在这里保存，生命周期页读出
 function onData(v)
 	J.static(MP, "saveCarInfo", "java.lang.String", '{"carNo":"粤A12345","carOwner":"张三"}')
-	J.static(MP, "saveInsuranceInfo", "java.lang.String", '{"amount":"3000","bxDetails":[{"bxName":"交强险"}]}')
+	J.static(MP, "saveInsuranceInfo", "java.lang.String", '{"amount":"3000","status":3,"bxDetails":[{"bxName":"交强险"}]}')
 	J.static(MP, "saveBankBean", "java.util.Map", J.ref(fromJson('{"customBankName":"招商银行","customBankCardNo":"6225"}')))
 	J.static(MP, "setRefundPlan", "java.util.List", J.ref(fromJson('[{"period":"1"},{"period":"2"}]')))
 	J.static(MP, "saveHkfs", "java.util.List", J.ref(fromJson('[{"inteType":"1,2","inteTypeName":"等额本息,先息后本"}]')))
@@ -174,6 +175,11 @@ function onData(v)
 	local bean = J.static(MP, "getPayBean", "java.lang.String", '{"payStatus":"1","nameOut":"李四","totalAmount":"100"}')
 	J.this("setDataForKey", "java.lang.String;java.lang.Object", "payBean", J.ref(bean))
 	J.setText("result", "已保存")
+end
+
+-- 支付中的账单(payStatus 3)：getPayBean 转到等待支付结果页(1028)，带上时间和金额
+function onPaying(v)
+	J.static(MP, "getPayBean", "java.lang.String", '{"payStatus":"3","ctime":"2024-01-02 10:00","totalAmount":"3000"}')
 end
 
 -- 5. 视图模型

@@ -2,5 +2,5 @@
 local J = require "luaJava"
 
 function onFinishInflate()
-	J.pageButtons("go", {1152, 1153, 1154, 1155, 1156, 1157, 1158, 1159})
+	J.pageButtons("go", {1152, 1153, 1025, 1155, 1156, 1157, 1158, 1159})
 end

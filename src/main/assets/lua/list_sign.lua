@@ -4,7 +4,7 @@ local J = require "luaJava"
 
 local ICONS = '[{"id":"a","androidLink":"1152","title":"协议列表","url":"sd_app","isToLogin":"0"},'
 	.. '{"id":"b","androidLink":"1153","title":"分组网格","url":"sd_app","isToLogin":"1"},'
-	.. '{"id":"c","androidLink":"1154","title":"搜索列表","url":"sd_app","isToLogin":"0"},'
+	.. '{"id":"c","androidLink":"1025","title":"搜索列表","url":"sd_app","isToLogin":"0"},'
 	.. '{"id":"d","androidLink":"1155","title":"图片轮播","url":"sd_app","isToLogin":"0"},'
 	.. '{"id":"e","androidLink":"1157","title":"滚动卡片","url":"sd_app","isToLogin":"0"}]'
 local DATES = '["2024-5-1","2024-5-2","2024-5-3","2024-5-4","2024-5-5"]'

@@ -228,6 +228,8 @@ public class DialogJobsTest {
         app.tapInPopup("no_chance_forget_password");
         assertEquals("找回支付密码", title(app));
         assertNotNull(app.find("type=2"));
+        app.back();
+        assertEquals("对话框", title(app));
     }
 
     @Test
@@ -283,6 +285,8 @@ public class DialogJobsTest {
         assertNotNull(app.find("通知已关闭，开启后可及时收到还款提醒"));
         app.tap("去设置");
         assertEquals("推送设置", title(app));
+        app.back();
+        assertEquals("对话框", title(app));
     }
 
     /** What dialog.lua shows of the last answer: the label above the page's buttons. */
