@@ -227,7 +227,7 @@ public class DialogJobsTest {
         assertFalse(app.findInPopup("ll_have_chance").isShown());
         app.tapInPopup("no_chance_forget_password");
         assertEquals("找回支付密码", title(app));
-        assertNotNull(app.find("type=2"));
+        assertNotNull(app.find("参数: {type=2}"));
         app.back();
         assertEquals("对话框", title(app));
     }
