@@ -130,7 +130,7 @@ public class AppDriver {
     }
 
     public void type(String key, String text) {
-        View v = find(key);
+        View v = findInPopup(key);
         if (!(v instanceof EditText) && v instanceof ViewGroup) {
             v = firstEdit((ViewGroup) v);
         }
@@ -149,10 +149,76 @@ public class AppDriver {
         return null;
     }
 
+    /** The back key, to the pop-up window on top if it takes the focus (a focusable one), else to the activity. */
     public void back() {
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
+                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        View popup = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        boolean focused = popup != null && popup.getClass().getName().endsWith("PopupDecorView")
+                && (((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags
+                        & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            if (focused) {
+                popup.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            } else {
+                top().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+            }
+        }
         waitMs(100);
+    }
+
+    /** A finger pressing the view with that id name or text for ms, then letting go. */
+    public void press(String key, long ms) {
+        View v = findInPopup(key);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitMs(ms);
+        t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        waitMs(100);
+    }
+
+    /** A finger turning a wheel by rows (positive: up, to the next items) and letting go slowly. */
+    public void turn(View wheel, int rows) {
+        int stride = ((ViewGroup) wheel).getChildAt(0).getHeight();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y - rows * stride, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x, y - rows * stride, 0));
+        waitMs(100);
+    }
+
+    /**
+     * A finger swiping across the view by (dx, dy) in 200 ms from the edge of its shown part that it leaves (dy > 0
+     * pulls down from its top, dy < 0 pulls up from its bottom, dx < 0 swipes left from its right edge, dx > 0 right
+     * from its left one), on the window, as the screen hands a touch down to the view under it.
+     */
+    public void swipe(View v, int dx, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        v.getGlobalVisibleRect(shown);
+        float x = dx == 0 ? shown.exactCenterX() : dx > 0 ? shown.left + 2 : shown.right - 2;
+        float y = dy == 0 ? shown.exactCenterY() : dy > 0 ? shown.top + 2 : shown.bottom - 2;
+        v = v.getRootView();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10f, y + dy * i / 10f, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        for (int frame = 0; frame < 40; frame++) {  // the screen's frames, which let scrolling views settle
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            computeScroll(v);
+        }
+        waitMs(100);
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            computeScroll(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     public void tab(int n) {
@@ -227,16 +293,25 @@ public class AppDriver {
         }
     }
 
-    /** Taps the view with that id name or text in the popup window shown last (bottom pop-ups are PopupWindows). */
+    /**
+     * Taps the view with that id name or text in the popup window shown last (bottom pop-ups are PopupWindows), as a
+     * finger would: the clickable view that holds it, or the row of a list (AdapterView) that it stands in.
+     */
     public void tapInPopup(String key) {
         View v = findInPopup(key);
         if (v == null) {
             throw new IllegalStateException("no popup shows " + key);
         }
-        while (!v.isClickable() && v.getParent() instanceof View) {
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         waitMs(100);
     }
 
@@ -407,21 +482,6 @@ public class AppDriver {
             }
         }
         return null;
-    }
-
-    /** Taps the row of a list (ListView) that shows that text in a popup window, as a finger on the row would. */
-    public void tapRowInPopup(String key) {
-        View row = findInPopup(key);
-        if (row == null) {
-            throw new IllegalStateException("no popup shows " + key);
-        }
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        waitMs(100);
     }
 
     /**

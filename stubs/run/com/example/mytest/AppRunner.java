@@ -35,6 +35,9 @@ public class AppRunner {
                 case "screen": System.out.println(app.screen()); break;
                 case "dialog": System.out.println(app.dialog() == null ? "no dialog" : app.dialogText()); break;
                 case "popup": app.tapInPopup(line.substring(6)); break;
+                case "wheel": app.turn(app.findInPopup(w[1]), Integer.parseInt(w[2])); break;
+                case "press": app.press(line.substring(6, line.lastIndexOf(' ')), Long.parseLong(line.substring(line.lastIndexOf(' ') + 1))); break;
+                case "swipe": swipe(app, line.substring(6, line.lastIndexOf(' ')), line.substring(line.lastIndexOf(' ') + 1)); break;
                 case "answer": app.answer(line.length() > 7 ? line.substring(7) : ""); break;
                 case "camera": System.out.println(app.camera(line.substring(7)).isFinishing() ? "camera page ended" : "camera page open"); break;
                 case "web": System.out.print(app.web(line.substring(4))); break;
@@ -44,6 +47,14 @@ public class AppRunner {
         }
         stubserver.PushServer.stop();
         server.stop();
+    }
+
+    /** Swipes the view with that id name or text up or down by 400 px, left or right by half the screen's width. */
+    private static void swipe(AppDriver app, String key, String direction) {
+        android.view.View v = app.findInPopup(key);
+        int d = direction.equals("up") || direction.equals("left") ? -1 : 1;
+        boolean across = direction.equals("left") || direction.equals("right");
+        app.swipe(v, across ? d * v.getRootView().getWidth() / 2 : 0, across ? 0 : d * 400);
     }
 
     private static void report(AppDriver app, String step) {

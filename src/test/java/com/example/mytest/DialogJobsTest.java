@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Matrix;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -107,7 +105,7 @@ public class DialogJobsTest {
     public void wheelPickersConfirmTheirValueAndIdOrCancel() {
         AppDriver app = open();
         app.tap("选择日期");
-        drag(app, app.findInPopup("wheel_year"), -1);
+        app.turn(app.findInPopup("wheel_year"), -1);
         app.tapInPopup("dialog_confirm");
         Calendar now = Calendar.getInstance();
         assertEquals(String.format("%04d-%02d-%02d 0", now.get(Calendar.YEAR) - 1, now.get(Calendar.MONTH) + 1,
@@ -117,7 +115,7 @@ public class DialogJobsTest {
         app.tapInPopup("dialog_confirm");
         assertEquals("广东省-深圳市-南山区 440305", result(app));
         app.tap("选择省市区");
-        drag(app, app.findInPopup("wheel_first"), -1);
+        app.turn(app.findInPopup("wheel_first"), -1);
         app.tapInPopup("dialog_confirm");
         assertEquals("浙江省-宁波市-江北区 330205", result(app));
         app.tap("选择省市");
@@ -128,7 +126,7 @@ public class DialogJobsTest {
         assertEquals("广东省-深圳市 440300", result(app));
 
         app.tap("单项选择");
-        drag(app, app.findInPopup("wheel_first"), 2);
+        app.turn(app.findInPopup("wheel_first"), 2);
         app.tapInPopup("dialog_confirm");
         assertEquals("博士 2", result(app));
 
@@ -183,15 +181,15 @@ public class DialogJobsTest {
         AppDriver app = open();
         app.tap("单列选择");
         assertTrue(app.findInPopup("single_cancel").isShown());
-        app.tapRowInPopup("建设银行");
+        app.tapInPopup("建设银行");
         assertEquals("1:建设银行", result(app));
         app.tap("单列选择(输入)");
         app.waitMs(300);
-        app.tapRowInPopup("农业银行");
+        app.tapInPopup("农业银行");
         assertEquals("2:农业银行", result(app));
         app.tap("单列选择(阴影)");
         assertFalse("four rows: no Cancel row", app.findInPopup("single_cancel").isShown());
-        app.tapRowInPopup("配偶");
+        app.tapInPopup("配偶");
         assertEquals("1:配偶", result(app));
     }
 
@@ -243,8 +241,7 @@ public class DialogJobsTest {
         assertNotNull(app.findInPopup("7.15"));
         assertNotNull(app.findInPopup("1045.00"));
         app.back();
-        assertNull("leaving the page closes the plan", app.findInPopup("7.15"));
-        app.tap("对话框");
+        assertNull("the back key closes the plan", app.findInPopup("7.15"));
 
         app.tap("查看大图");
         app.waitMs(500);
@@ -302,16 +299,5 @@ public class DialogJobsTest {
 
     private static String text(AppDriver app, String key) {
         return ((TextView) app.findInPopup(key)).getText().toString();
-    }
-
-    /** A finger dragging a wheel by rows (up: the next items) and letting go slowly. */
-    private static void drag(AppDriver app, View wheel, int rows) {
-        int stride = ((ViewGroup) wheel).getChildAt(0).getHeight();
-        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - rows * stride, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - rows * stride, 0));
-        app.waitMs(100);
     }
 }

@@ -47,18 +47,6 @@ public class ListJobsTest {
         return AppDriver.find(app.top().getWindow().getDecorView(), c);
     }
 
-    /** A finger drag on the view: dy > 0 pulls down from its top, dy < 0 pulls up from its bottom. */
-    private static void drag(AppDriver app, View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = dy > 0 ? 2 : v.getHeight() - 2;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        app.waitMs(100);
-    }
-
     private static void toEnd(AppDriver app, ProtocolPullToRefreshListView list) {
         list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
         app.waitMs(100);
@@ -87,15 +75,15 @@ public class ListJobsTest {
         app.tap("下拉");
         ProtocolPullToRefreshListView list = first(app, ProtocolPullToRefreshListView.class);
         toEnd(app, list);
-        drag(app, list, -400);
+        app.swipe(list, 0, -400);
         assertNotNull("pull up: page 2 appended", app.find("第2/2页 共6行"));
         assertEquals(6, list.getRefreshableView().getAdapter().getCount() - list.getRefreshableView().getFooterViewsCount());
         toEnd(app, list);
-        drag(app, list, -400);
+        app.swipe(list, 0, -400);
         assertNotNull("no page after the last", app.find("暂无相关数据"));
         list.getRefreshableView().setSelection(0);
         app.waitMs(100);
-        drag(app, list, 400);
+        app.swipe(list, 0, 400);
         assertNotNull("pull down: back to page 1", app.find("第1/2页 共3行"));
         app.tap("空表");
         assertTrue(app.find("暂无数据") != null && list.getRefreshableView().getFooterViewsCount() == 1);
@@ -123,12 +111,12 @@ public class ListJobsTest {
         ScrollView scroll = pull.getRefreshableView();
         scroll.scrollTo(0, 100000);
         app.waitMs(100);
-        drag(app, pull, -400);
+        app.swipe(pull, 0, -400);
         assertNotNull("ifmPullUp appends to the last section", app.find("已加载更多"));
         assertNotNull(app.find("茄子"));
         scroll.scrollTo(0, 0);
         app.waitMs(100);
-        drag(app, pull, 400);
+        app.swipe(pull, 0, 400);
         assertNotNull("ifmPullDown injects the data again", app.find("已刷新"));
         assertEquals(null, app.find("茄子"));
     }
@@ -179,14 +167,14 @@ public class ListJobsTest {
         app.type("hexinsearchview", "大");
         assertTrue("name", app.find("大众") != null && app.find("丰田") == null);
         assertEquals(1, first(app, ExpandableListView.class).getExpandableListAdapter().getGroupCount());
-        app.tapRowInPopup("大众");
+        app.tapInPopup("大众");
         assertNotNull("OnChildClickListenerLua", app.find("已选 大众：车系 2 个，车型 3 个"));
         ListView models = (ListView) app.find("lv_car_model_final_list");
         assertEquals("CarModelAdater", 3, models.getAdapter().getCount());
         assertEquals("帕萨特 2019款 330TSI 精英版", models.getAdapter().getItem(0));
         app.type("hs_model", "L");
         assertTrue(app.find("朗逸") != null && app.find("帕萨特") == null);
-        app.tapRowInPopup("朗逸");
+        app.tapInPopup("朗逸");
         assertNotNull(app.find("车系 朗逸"));
     }
 

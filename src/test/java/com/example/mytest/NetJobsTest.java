@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,12 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 import stubserver.AppServer;
 import stubserver.Endpoint;
@@ -83,16 +79,6 @@ public class NetJobsTest {
         app.type("120001", phone);
         app.type("120002", password);
         tapAndWait("120003");
-    }
-
-    /** Picks an entry of the bottom pop-up list (SingleColSelDlg) shown last. */
-    private void pick(String entry) {
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.single_listview);
-        @SuppressWarnings("unchecked")
-        List<String> names = ReflectionHelpers.getField(list.getAdapter(), "datas");
-        list.performItemClick(null, names.indexOf(entry), 0);
-        app.waitMs(100);
     }
 
     @Test
@@ -218,14 +204,14 @@ public class NetJobsTest {
     @Test
     public void theChosenServerIsTheOneTheNextRequestGoesTo() {
         tapAndWait("选择服务器");
-        pick("本机备用服务器");
+        app.tapInPopup("本机备用服务器");
         assertEquals("服务器已改成http://localhost:18080\n请重启app生效", ShadowToast.getTextOfLatestToast());
         assertEquals("http://localhost:18080", MiddlewareProxy.getHTTPServer());
         tapAndWait("刷新通知");
         assertTrue(text("应答来自").startsWith("应答来自: localhost:18080\n登录地址: http://localhost:18080/interface-web/custom/customLoginForApp"));
 
         tapAndWait("选择推送服务器");
-        pick("本机推送");
+        app.tapInPopup("本机推送");
         assertEquals("PUSH服务器已改成127.0.0.1:18081\n请重启app生效", ShadowToast.getTextOfLatestToast());
     }
 

@@ -121,18 +121,18 @@ public class WebJobsTest {
     public void webJsModuleActionsAreAnsweredBackToThePage() throws Exception {
         WebView web = bridgePage();
         app.web("js gotopage {\"type\":\"customMarStatusInt\"}");
-        app.tapRowInPopup("离异");
+        app.tapInPopup("离异");
         app.waitMs(100);
         assertEquals("javascript:getPickerValue(\"{\\\"category\\\":\\\"customMarStatusInt\\\",\\\"value\\\":\\\"离异\\\"}\")",
                 shadowOf(web).getLastLoadedUrl());
         app.web("js gotopage {\"type\":\"customComType\"}");
-        app.tapRowInPopup("国有企业");
+        app.tapInPopup("国有企业");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\\\"value\\\":\\\"国有企业\\\""));
         app.web("js gotopage {\"type\":\"customRegionInt\"}");
         app.tapInPopup("dialog_confirm");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\\\"value\\\":\\\"广东省深圳市南山区\\\""));
         app.web("js gotopage {\"type\":\"freePay\"}");
-        app.tapRowInPopup("否");
+        app.tapInPopup("否");
         assertEquals("javascript:setChoice(\"{\\\"value\\\":\\\"0\\\"}\")", shadowOf(web).getLastLoadedUrl());
         // a photo and a contact asked by the page's own script come back to it
         app.web("js gotophoto {\"type\":\"positive\"}");
