@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,7 @@ public class AppStartTest {
         });
         try {
             app.tap("确定");
+            fail("确定 exits");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         } finally {

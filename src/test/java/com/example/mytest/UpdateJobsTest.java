@@ -136,10 +136,7 @@ public class UpdateJobsTest {
 
         String before = result();
         tapAndWait("车牌数据", 300);
-        assertEquals("not logged in: nothing asked", before, result());
-        login();
-        tapAndWait("车牌数据", 500);
-        assertEquals("车牌:京A、B、C、浙A、B、C、粤A、B、S", result());
+        assertEquals("not logged in: nothing asked (after a login: DialogJobsTest's plate picker)", before, result());
     }
 
     @Test

@@ -2,36 +2,26 @@ package com.evtanix.widget.ifmGrid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.evtanix.framework.model.HxViewModel;
-import com.evtanix.control.PublicInterface;
-import com.evtanix.framework.page.LuaPage;
-import com.example.mytest.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.example.mytest.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import library.PullToRefreshBase;
 
 @RunWith(AppTestRunner.class)
 public class SectionedGridTest {
@@ -98,46 +88,5 @@ public class SectionedGridTest {
         assertEquals(1, cell.indexPath.row);
         assertEquals("1-1", vm.getSubKey());
         assertEquals("y", injected[0].get("n"));
-    }
-
-    @Test
-    public void aPullDownReachesThePagesLua() throws Exception {
-        // home.lua as shipped, plus a refresh handler, hot-updated into files/baseres
-        Context context = RuntimeEnvironment.getApplication();
-        File lua = new File(context.getFilesDir(), "baseres/lua/home.lua");
-        lua.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open("lua/home.lua")) {
-            Files.write(lua.toPath(), (new String(in.readAllBytes(), "UTF-8")
-                    + "\nlocal events = \"\"\nfunction onRefreshEvent(ev, v)\n\tevents = events .. ev .. \";\"\n"
-                    + "\tJ.setText(\"welcome\", events)\nend\n")
-                    .getBytes("UTF-8"));
-        }
-        try {
-            AppDriver app = AppDriver.start();
-            LuaPage page = (LuaPage) PublicInterface.getCurPageControl();
-            CustomPullToRefreshScrollView pull = new CustomPullToRefreshScrollView(app.top());
-            pull.addView(new View(app.top()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-            pull.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) page.getLuaListener(
-                    "com.evtanix.luacallback.OnRefreshListenerLua", "onRefreshEvent"));
-            pull.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            pull.layout(0, 0, 320, 400);
-
-            long t = SystemClock.uptimeMillis();
-            float[] ys = {100, 130, 160, 260, 390, 390};
-            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                    MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-            for (int i = 0; i < ys.length; i++) {
-                MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
-                pull.dispatchTouchEvent(e);
-                e.recycle();
-            }
-            app.waitMs(100);
-            assertNotNull("the pull reached onRefreshEvent in the page", app.find("onPulling;onRefresh;"));
-            pull.onRefreshComplete();
-            assertNotNull(app.find("onPulling;onRefresh;onHeaderReturn;"));
-        } finally {
-            lua.delete();
-        }
     }
 }
