@@ -152,7 +152,8 @@ function onFinishInflate()
 		J.onClick(id, "on" .. id:sub(1, 1):upper() .. id:sub(2))
 	end
 	-- the contacts that the contact control (not the web page) picks stay its own
-	J.call(J.field(view("web"), "curSelContactIndex"), "setInt", "java.lang.Object;int", J.ref(view("web")), -1)
+	local web = view("web")
+	J.call(J.field(web, "curSelContactIndex"), "setInt", "java.lang.Object;int", J.ref(web), -1)
 	local contact = view("contact")
 	J.call(contact, "setTitle", "java.lang.String", "联系人电话")
 	J.call(contact, "setRelateTextview", "android.widget.TextView", J.ref(view("contactName")))

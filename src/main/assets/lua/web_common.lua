@@ -24,5 +24,5 @@ end
 
 -- the photo or contact the page asked for
 function onResult(requestCode, resultCode, data)
-	J.webResult(J.call(J.this("getMapViews"), "get", "java.lang.Object", "web"), requestCode, resultCode, data)
+	J.webResult(J.view("web"), requestCode, resultCode, data)
 end

@@ -123,6 +123,7 @@ end
 function J.webResult(web, requestCode, resultCode, data)
 	local intent = data ~= nil and data >= 0 and J.ref(data) or nil
 	local photo, contact = J.field(web, "type"), J.field(web, "curSelContactIndex")
+	-- 0x1001: ContactsInfo.REQUEST_CODE_CONTACTS; 0: CameraHelper.IMAGE_FROM_CAMERA
 	if requestCode == 0x1001 and java.call(contact, "getInt", "java.lang.Object", J.ref(web)) >= 0 then
 		java.call(java.static("com.evtanix.component.webpage.webjs.WebJSModule", "getInstance"), "onComponentContainerResult",
 			"com.evtanix.widget.browser.Browser;int;int;android.content.Intent", J.ref(web), requestCode, resultCode, intent)

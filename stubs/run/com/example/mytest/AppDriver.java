@@ -151,8 +151,7 @@ public class AppDriver {
 
     /** The back key, to the pop-up window on top if it takes the focus (a focusable one), else to the activity. */
     public void back() {
-        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
-                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        List<View> windows = windows();
         View popup = windows.isEmpty() ? null : windows.get(windows.size() - 1);
         boolean focused = popup != null && popup.getClass().getName().endsWith("PopupDecorView")
                 && (((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).flags
@@ -471,10 +470,14 @@ public class AppDriver {
         return null;
     }
 
+    /** The root views of the windows shown (activities, dialogs, pop-ups), the one shown last at the end. */
+    private static List<View> windows() {
+        return org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+    }
+
     /** The view with that id name or text in the popup windows (the one shown last first), or null. */
     public View findInPopup(String key) {
-        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
-                android.view.WindowManagerGlobal.getInstance(), "mViews");
+        List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View v = find(windows.get(i), key);
             if (v != null) {
