@@ -252,11 +252,7 @@ function OWN_PASSWD(name, password)
 		show("支付密码正确")
 	else
 		chances = chances - 1
-		if chances > 0 then
-			J.static(MP, "paymentDlgSetChanceNum", "java.lang.String", tostring(chances))
-		else
-			J.static(MP, "paymentDlgShowErrorView")
-		end
+		J.static(MP, "paymentDlgSetChanceNum", "java.lang.String", tostring(chances))
 		show("支付密码错误，剩余" .. chances .. "次")
 	end
 end

@@ -49,10 +49,20 @@ function onBrand(parent, v, group, child, brand)
 	local adapter = J.new("com.evtanix.component.carinsurance.viewmodel.CarModelAdater")
 	J.call(adapter, "setHeadName", "java.lang.String", name)
 	J.call(adapter, "setModelFinalNames", "java.util.List", J.ref(models))
-	J.call(find("lv_car_model_final_list"), "setAdapter", "android.widget.ListAdapter", J.ref(adapter))
+	local final = find("lv_car_model_final_list")
+	J.call(final, "setAdapter", "android.widget.ListAdapter", J.ref(adapter))
+	J.call(final, "setOnItemClickListener", "android.widget.AdapterView$OnItemClickListener",
+		J.ref(J.proxy("android.widget.AdapterView$OnItemClickListener", {onItemClick = "onModel"})))
 	setInfo(string.format("已选 %s：车系 %d 个，车型 %d 个", name, math.floor(J.call(series, "size")), math.floor(J.call(models, "size"))))
 end
 
 function onSeries(adapterView, v, position, id, series)
 	setInfo("车系 " .. J.call(series, "getCarSeries"))
+end
+
+
+-- 选中车型：作为本页的结果回到上一页(PageControl.setPageResult，返回时交给上一页的 onPageResult)
+function onModel(adapterView, v, position, id)
+	J.this("setPageResult", "java.lang.Object", J.call(adapterView, "getItemAtPosition", "int", position))
+	J.static("com.evtanix.control.PublicInterface", "goBack")
 end

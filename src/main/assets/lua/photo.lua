@@ -127,7 +127,9 @@ function onResult(requestCode, resultCode, data)
 		J.static(helper, "onComponentContainerResult",
 			"int;int;android.content.Intent;android.app.Activity;android.widget.ImageView",
 			requestCode, resultCode, intent, J.ref(activity()), J.ref(view("cameraImage")))
-		if requestCode == 1 then
+		if resultCode == 0 then
+			waiting = nil
+		elseif requestCode == 1 then
 			waiting = nil
 			local items = J.static("com.evtanix.common.MiddlewareProxy", "getListPhotoUpImageItem")
 			if items then
@@ -137,6 +139,11 @@ function onResult(requestCode, resultCode, data)
 	else
 		J.webResult(view("web"), requestCode, resultCode, data)
 	end
+end
+
+-- 网页要的车型(proNo)：选择汽车品牌(1025)选中的
+function onPageResult(model)
+	J.webValue(view("web"), "proNo", model)
 end
 
 function onToCard(v)

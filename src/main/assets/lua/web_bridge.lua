@@ -79,6 +79,11 @@ function onResult(requestCode, resultCode, data)
 	J.webResult(web(), requestCode, resultCode, data)
 end
 
+-- 网页要的车型(proNo)：选择汽车品牌(1025)选中的
+function onPageResult(model)
+	J.webValue(web(), "proNo", model)
+end
+
 -- 离开本页：释放网页
 function onRemove()
 	J.call(web(), "destroy")

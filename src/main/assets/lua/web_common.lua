@@ -26,3 +26,8 @@ end
 function onResult(requestCode, resultCode, data)
 	J.webResult(J.view("web"), requestCode, resultCode, data)
 end
+
+-- 网页要的车型(proNo)：选择汽车品牌(1025)选中的
+function onPageResult(model)
+	J.webValue(J.view("web"), "proNo", model)
+end

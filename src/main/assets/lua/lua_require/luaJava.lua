@@ -135,6 +135,13 @@ function J.webResult(web, requestCode, resultCode, data)
 	end
 end
 
+-- J.webValue(web, key, value): value goes to the page in the Browser web as WebJSModule's pickers answer
+-- (setWebviewValue: getPickerValue with the category key)
+function J.webValue(web, key, value)
+	java.call(java.static("com.evtanix.component.webpage.webjs.WebJSModule", "getInstance"), "setWebviewValue",
+		"android.webkit.WebView;java.lang.String;java.lang.String", J.ref(web), key, value)
+end
+
 -- J.del(handle): frees the handle
 function J.del(handle)
 	java.del(handle)

@@ -171,7 +171,7 @@ public class AppDriver {
         View v = findInPopup(key);
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        waitMs(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         waitMs(100);

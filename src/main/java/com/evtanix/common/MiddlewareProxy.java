@@ -194,6 +194,9 @@ public class MiddlewareProxy {
 	}
 
 	public static InsuranceInfo getInsuranceInfo() {
+		if (insuranceInfo == null) {
+			insuranceInfo = new InsuranceInfo();
+		}
 		return insuranceInfo;
 	}
 
@@ -743,7 +746,7 @@ public class MiddlewareProxy {
 	public static void showCityChooseDlg(Context context, View parent,
 			String cityName, String provinceName,
 			LinkageSelectListener linkageSelectListener) {
-		if (cityChooseDlg == null) {
+		if (cityChooseDlg == null || !cityChooseDlg.isShowing()) {
 			cityChooseDlg = new CityChooseDlg(context, parent, cityName,
 					provinceName, linkageSelectListener);
 		}

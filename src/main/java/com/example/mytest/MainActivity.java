@@ -68,8 +68,9 @@ public class MainActivity extends TabActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (MiddlewareProxy.activityResultListener != null) {
             MiddlewareProxy.activityResultListener.onActivityResult(requestCode, resultCode, data);
+        } else {
+            PublicInterface.onResult(requestCode, resultCode, data);
         }
-        PublicInterface.onResult(requestCode, resultCode, data);
     }
 
     @Override

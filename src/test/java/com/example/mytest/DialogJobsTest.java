@@ -149,6 +149,8 @@ public class DialogJobsTest {
         assertEquals(View.VISIBLE, ((View) current.getParent()).findViewById(R.id.click_flag).getVisibility());
         app.tapInPopup("台州市");
         assertEquals("浙江省台州市 244", result(app));
+        app.back();
+        app.tap("对话框");
         app.tap("切换城市");
         app.tapInPopup("广东省");
         app.tapInPopup("深圳市");
@@ -223,6 +225,10 @@ public class DialogJobsTest {
         app.tapInPopup("button_sure");
         assertTrue(app.findInPopup("ll_no_chance").isShown());
         assertFalse(app.findInPopup("ll_have_chance").isShown());
+        app.tapInPopup("button_sure");
+        assertNull("no chance left: 确定 closes", app.findInPopup("passwd_editview"));
+        assertEquals("支付密码错误，剩余0次", result(app));
+        app.tap("输入支付密码");
         app.tapInPopup("no_chance_forget_password");
         assertEquals("找回支付密码", title(app));
         assertNotNull(app.find("参数: {type=2}"));

@@ -278,9 +278,7 @@ public class FormJobsTest {
         assertEquals("配偶", listView.getAdapter().getItem(1));
 
         View press = app.find("press");
-        press(press, MotionEvent.ACTION_DOWN);
-        hold(1000);
-        press(press, MotionEvent.ACTION_UP);
+        app.press("press", 1000);
         hold(1500);
         assertNull("released before its 2 s", app.find("长按已响应"));
         press(press, MotionEvent.ACTION_DOWN);

@@ -38,9 +38,12 @@ public class PhotoJobsTest {
         assertNotNull(app.find("配偶身份证反面"));
         View complete = app.find("btn_complete");
         assertFalse(complete.isClickable());
+        app.tap("网页身份证正面");
+        app.tapInPopup("text_cancel");  // the web page's photo pop-up closed without a choice
         app.tap("img_content_zheng");
         app.tapInPopup("拍照");
         app.answer("");
+        assertFalse("the slot's photo is the slot's alone", String.valueOf(shadowOf(web(app)).getLastLoadedUrl()).contains("getPageLoadInfo"));
         assertTrue(app.find("img_content_zheng").getBackground() instanceof BitmapDrawable);
         assertFalse(complete.isClickable());
         app.tap("img_content_fan");
@@ -134,6 +137,14 @@ public class PhotoJobsTest {
     public void cameraThenCropFillsTheImageAndTheWebPageGetsThePhoto() throws Exception {
         AppDriver app = open();
         app.tap("拍照裁剪");
+        app.answer("cancel");  // the camera backed out of: the photo the web page asks next is the web page's
+        app.tap("网页身份证正面");
+        app.tapInPopup("拍照");
+        app.answer("");
+        String imagePos = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "imagePos.jpg").getPath();
+        assertEquals("javascript:getPageLoadInfo([{\"type\":\"positive\",\"imgUrl\":\"" + imagePos.replace("/", "\\/") + "\"}])",
+                shadowOf(web(app)).getLastLoadedUrl());
+        app.tap("拍照裁剪");
         app.answer("");   // the camera
         app.answer("");   // the crop app
         View button = app.find("拍照裁剪");
@@ -142,12 +153,6 @@ public class PhotoJobsTest {
         assertEquals(1500, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         String path = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "tempPhoto.jpg").getPath();
         assertNotNull(app.screen(), app.find(path));
-        app.tap("网页身份证正面");
-        app.tapInPopup("拍照");
-        app.answer("");
-        String imagePos = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "imagePos.jpg").getPath();
-        assertEquals("javascript:getPageLoadInfo([{\"type\":\"positive\",\"imgUrl\":\"" + imagePos.replace("/", "\\/") + "\"}])",
-                shadowOf(web(app)).getLastLoadedUrl());
     }
 
     @Test

@@ -142,6 +142,17 @@ public class WebJobsTest {
         app.web("js gotopage {\"type\":\"customLinkManList2\"}");
         app.answer("王五 13700002222");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("customLinkManList2\\\",\\\"value\\\":{\\\"customLinkManName\\\":\\\"王五"));
+        // the car model picked on 选择汽车品牌 (1025); back without a pick sends nothing
+        app.web("js gotopage {\"type\":\"proNo\"}");
+        app.back();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("王五"));
+        app.web("js gotopage {\"type\":\"proNo\"}");
+        app.tapInPopup("大众");
+        app.tapInPopup("帕萨特 2019款 330TSI 精英版");
+        assertEquals("javascript:getPickerValue(\"{\\\"category\\\":\\\"proNo\\\",\\\"value\\\":\\\"帕萨特 2019款 330TSI 精英版\\\"}\")",
+                shadowOf(web).getLastLoadedUrl());
+        app.web("js gotopage {\"type\":\"repayplan\"}");  // no policy held
+        assertEquals("等待保单报价", ShadowToast.getTextOfLatestToast());
         app.web("js gotopage {\"type\":\"saoyisao\"}");
         assertEquals("功能开发中，敬请期待", ShadowToast.getTextOfLatestToast());
         app.web("js gotopage {\"type\":\"idCard\"}");

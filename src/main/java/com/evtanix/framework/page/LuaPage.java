@@ -166,6 +166,10 @@ public class LuaPage extends BasePage{
 		execLuaFunc("onResult",requestCode,resultCode,data);
 	}
 	@Override
+	public void onResult(Object result) {
+		if(result!=null) execLuaFunc("onPageResult",result);
+	}
+	@Override
 	protected void onSetJsonNet(HQJsonNet jsonNet){
 		execLuaFunc("onSetJsonNet",jsonNet);
 	}
