@@ -60,7 +60,6 @@ function onSeries(adapterView, v, position, id, series)
 	setInfo("车系 " .. J.call(series, "getCarSeries"))
 end
 
-
 -- 选中车型：作为本页的结果回到上一页(PageControl.setPageResult，返回时交给上一页的 onPageResult)
 function onModel(adapterView, v, position, id)
 	J.this("setPageResult", "java.lang.Object", J.call(adapterView, "getItemAtPosition", "int", position))

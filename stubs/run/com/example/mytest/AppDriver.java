@@ -86,6 +86,19 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the app's clock run exactly that long, without waiting for its threads as waitMs does. */
+    public void hold(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Logs in on the login page (1200) on screen: phone, password, 登录, and the server's answer. */
+    public void login(String phone, String password) {
+        type("120001", phone);
+        type("120002", password);
+        tap("120003");
+        waitMs(800);
+    }
+
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
@@ -171,7 +184,7 @@ public class AppDriver {
         View v = findInPopup(key);
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        hold(ms);
         t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         waitMs(100);

@@ -164,10 +164,7 @@ public class DialogJobsTest {
             AppDriver app = open();
             PublicInterface.gotoPageWithPageId(1200);
             app.waitMs(300);
-            app.type("120001", "13800000000");
-            app.type("120002", "secret");
-            app.tap("120003");
-            app.waitMs(800);
+            app.login("13800000000", "secret");
             app.back();
             app.tap("选择车牌");
             app.waitMs(500);

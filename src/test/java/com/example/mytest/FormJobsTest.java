@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,11 +65,6 @@ public class FormJobsTest {
         MotionEvent e = MotionEvent.obtain(now, now, action, 5, 5, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    /** Lets the app's clock run that long. */
-    private static void hold(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void touch(AppDriver app, View v) {
@@ -279,12 +272,12 @@ public class FormJobsTest {
 
         View press = app.find("press");
         app.press("press", 1000);
-        hold(1500);
+        app.hold(1500);
         assertNull("released before its 2 s", app.find("长按已响应"));
         press(press, MotionEvent.ACTION_DOWN);
-        hold(1900);
+        app.hold(1900);
         assertNull(app.find("长按已响应"));
-        hold(200);
+        app.hold(200);
         assertNotNull(app.find("长按已响应"));
         press(press, MotionEvent.ACTION_UP);
 

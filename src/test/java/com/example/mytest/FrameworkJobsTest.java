@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** The page framework's own jobs, from tab 3's 框架 entry (page 1101, framework.json / framework.lua). */
 @RunWith(AppTestRunner.class)
@@ -102,7 +100,7 @@ public class FrameworkJobsTest {
         String now = text(app, "110101");
         assertTrue(now, now.contains("事件:订阅者/1") && now.contains("立即") && now.contains("代理"));
         assertFalse("runDelayedInUIThread keeps its delay", now.contains("延时"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        app.hold(4000);
         String later = text(app, "110101");
         assertTrue(later, later.contains("定时") && later.endsWith("延时"));
     }

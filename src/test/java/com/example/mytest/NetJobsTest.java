@@ -75,12 +75,6 @@ public class NetJobsTest {
         app.waitMs(400);
     }
 
-    private void login(String phone, String password) {
-        app.type("120001", phone);
-        app.type("120002", password);
-        tapAndWait("120003");
-    }
-
     @Test
     public void pageNetsRunFromJsonAndLuaWithJsonBodyFormParamsFiltersAndFailTip() {
         assertEquals("autoRun at the page start", "共0条通知: ", text("共"));
@@ -119,7 +113,7 @@ public class NetJobsTest {
     public void sessionCookieIsSentAndMinus2Minus3LogOutWithTheirDialogs() {
         tapAndWait("会话与登录");
         tapAndWait("去登录");
-        login("13800000000", "secret");
+        app.login("13800000000", "secret");
         assertTrue(MiddlewareProxyInFramework.getCookie().contains("JSESSIONID="));
         app.back();
         app.type("111201", "张三");
@@ -135,7 +129,7 @@ public class NetJobsTest {
         tapAndWait("退出");
         assertNotNull("gotoLoginActivity", app.find("120001"));
 
-        login("13800000000", "secret");
+        app.login("13800000000", "secret");
         app.back();
         server.accounts.setSessionMillis(50);
         app.waitMs(200);
@@ -144,7 +138,7 @@ public class NetJobsTest {
         assertFalse(MiddlewareProxy.isLogin());
         tapAndWait("确定");
 
-        login("13800000000", "secret");
+        app.login("13800000000", "secret");
         app.back();
         assertTrue(MiddlewareProxy.isLogin());
         tapAndWait("退出登录");
@@ -158,7 +152,7 @@ public class NetJobsTest {
     public void autoLoginWithTheSavedTokenFillsUserInfoAndRemembersThePhone() {
         tapAndWait("会话与登录");
         tapAndWait("去登录");
-        login("13900000000", "pw");
+        app.login("13900000000", "pw");
         app.back();
         app.type("111201", "王五");
         app.type("111202", "李四");
@@ -167,7 +161,7 @@ public class NetJobsTest {
         tapAndWait("退出登录");
 
         tapAndWait("去登录");
-        login("13900000000", "pw");
+        app.login("13900000000", "pw");
         assertEquals("13900000000", MiddlewareProxy.getUserInfo().getUserPhone());
         assertEquals(server.accounts.account("13900000000").custId, MiddlewareProxy.getUserInfo().getUserid());
         String user = MiddlewareProxy.getGson().toJson(MiddlewareProxy.getUserInfo());

@@ -67,10 +67,7 @@ public class PageJumpsTest {
             app.tap("网络");
             app.tap("会话与登录");
             app.tap("去登录");
-            app.type("120001", "13800000000");
-            app.type("120002", "secret");
-            app.tap("120003");
-            app.waitMs(600);
+            app.login("13800000000", "secret");
             app.back();
             app.tap("在另一台设备登录");
             app.waitMs(300);

@@ -90,9 +90,7 @@ public class UpdateJobsTest {
 
     private void login() {
         tapAndWait("去登录", 300);
-        app.type("120001", "13800000000");
-        app.type("120002", "secret");
-        tapAndWait("120003", 800);
+        app.login("13800000000", "secret");
         app.back();
     }
 
