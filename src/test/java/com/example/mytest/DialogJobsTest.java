@@ -268,14 +268,14 @@ public class DialogJobsTest {
     @Test
     public void coverLoadingAndPushSettingDialogs() {
         AppDriver app = open();
-        app.tap("遮罩");
+        app.find("遮罩").performClick();
         assertNotNull(app.dialog());
         assertEquals("遮罩显示", result(app));
         app.waitMs(1200);
         assertNull(app.dialog());
         assertEquals("遮罩已收起", result(app));
 
-        app.tap("加载框");
+        app.find("加载框").performClick();
         assertTrue(app.dialog().findViewById(android.R.id.content) != null);
         app.waitMs(1200);
         assertNull(app.dialog());
