@@ -64,8 +64,10 @@ public class CcallJavaActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		javaCallC.onRemove(cCallJava);
-		javaCallC.gc(cCallJava);
+		if (javaCallC != null) {
+			javaCallC.onRemove(cCallJava);
+			javaCallC.gc(cCallJava);
+		}
 	}
 
 	private JavaCallC javaCallC;
