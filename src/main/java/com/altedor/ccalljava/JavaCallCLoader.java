@@ -17,6 +17,6 @@ public class JavaCallCLoader {
 	}
 
 	public void clear() {
-		System.loadLibrary(null);
+		instance = null;
 	}
 }
