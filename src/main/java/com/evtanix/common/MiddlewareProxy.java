@@ -808,7 +808,7 @@ public class MiddlewareProxy {
 	public static BankBean getBankBean() {
 
 		if (bankBean == null) {
-			bankBean = new BankBean();
+			return new BankBean();
 		}
 		return bankBean;
 	}
