@@ -91,6 +91,9 @@ public class HttpDownLoad {
                     }
                 }
             }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         } finally {
             outputStream.close();
             inputStream.close();
