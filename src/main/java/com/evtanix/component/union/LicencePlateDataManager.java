@@ -72,6 +72,7 @@ public class LicencePlateDataManager implements EQHttpManager.IHttpNofity{
                 entity = new StringEntity(json, "utf-8");
                 httpIndex = EQHttpManager.requestAsync(urlString, null, entity, "8000", MiddlewareProxyInFramework.getCookie(), this);
             } catch (UnsupportedEncodingException e) {
+                isInit = false;
                 e.printStackTrace();
             }
 
@@ -96,8 +97,10 @@ public class LicencePlateDataManager implements EQHttpManager.IHttpNofity{
      */
     @Override
     public void NotifyHttpFinish(int nIndex, Object ret, int nStatusCode){
-        if (nIndex == httpIndex && nStatusCode == 200) {
+        if (nIndex == httpIndex && nStatusCode == 200 && ret != null) {
             parseFile ((String)ret);
+        } else if (nIndex == httpIndex) {
+            isInit = false;
         }
 
     }
