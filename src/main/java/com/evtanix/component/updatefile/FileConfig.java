@@ -131,6 +131,8 @@ public class FileConfig {
 		cacheFilePath = realFilePath + FILE_CACHE_END;
 		if(assetsFilePath.length() > 0 && assetsFilePath.startsWith("/")) {
 			this.assetsFilePath = assetsFilePath.substring(1, assetsFilePath.length());
+		} else {
+			this.assetsFilePath = assetsFilePath;
 		}
 	}
 
@@ -215,6 +217,8 @@ public class FileConfig {
 		// 更新完成
 		if (!hasError) {
 			notifyAllListeners(false);
+		} else {
+			notifyAllListeners(true);
 		}
 
 	}
@@ -353,8 +357,12 @@ public class FileConfig {
 			hasError = true;
 		} else {
 			writeDataToCache(inputStream);
-			switchCacheFileToRealFile();
-			showLog(file + "下载完成");
+			if (!hasError) {
+				switchCacheFileToRealFile();
+				showLog(file + "下载完成");
+			} else {
+				showLog(file + "下载出错");
+			}
 		}
 
 	}
@@ -414,6 +422,7 @@ public class FileConfig {
 			outputStream.flush();
 
 		} catch (Exception e) {
+			hasError = true;
 			e.printStackTrace();
 		} finally {
 			try {
