@@ -231,8 +231,8 @@ public class FileGroupConfig extends FileConfig {
                 String namea = files[j].getName();
                 String nameb = files[j + 1].getName();
                 if (namea.contains(".") && nameb.contains(".") && namea.indexOf(".") >= 1&&nameb.indexOf(".")>=1) {
-                    String strNuma = namea.substring(namea.indexOf(".") - 1, namea.indexOf("."));
-                    String strNumb = nameb.substring(nameb.indexOf(".") - 1, nameb.indexOf("."));
+                    String strNuma = numberBeforeDot(namea);
+                    String strNumb = numberBeforeDot(nameb);
 
                     if (MiddlewareProxyInFramework.isNumber(strNuma) && MiddlewareProxyInFramework.isNumber(strNumb)) {
                         if (Integer.valueOf(strNuma) > Integer.valueOf(strNumb)) {
@@ -249,6 +249,18 @@ public class FileGroupConfig extends FileConfig {
                 break;
             }
         }
+    }
+
+    /**
+     * 取文件名中点号之前连续的数字，没有数字时取点号前一个字符
+     */
+    private String numberBeforeDot(String name) {
+        int end = name.indexOf(".");
+        int start = end;
+        while (start > 0 && Character.isDigit(name.charAt(start - 1))) {
+            start--;
+        }
+        return name.substring(start == end ? end - 1 : start, end);
     }
 
     /**
