@@ -4,6 +4,7 @@ import com.evtanix.component.insurance.BankInfo;
 import com.evtanix.component.updatefile.FileUpdateCtrl;
 import com.evtanix.component.updatefile.OnFileLoadSucceedListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -60,9 +61,13 @@ public class GetDataList {
                 if (inputStream != null) {
                     // Read the whole stream into a local byte buffer.
                     try {
-                        byte[] buffer = new byte[inputStream.available()];
-                        inputStream.read(buffer);
-                        String data = EncodingUtils.getString(buffer, "UTF-8");
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        String data = EncodingUtils.getString(out.toByteArray(), "UTF-8");
                         parseJson(data);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -129,9 +134,13 @@ public class GetDataList {
                 if (inputStream != null) {
                     // Read the whole stream into a local byte buffer.
                     try {
-                        byte[] buffer = new byte[inputStream.available()];
-                        inputStream.read(buffer);
-                        String data = EncodingUtils.getString(buffer, "UTF-8");
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                        String data = EncodingUtils.getString(out.toByteArray(), "UTF-8");
                         parseBankJson(data);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -2,6 +2,7 @@ package com.evtanix.component.updatefile;
 
 import com.evtanix.framework.callback.LuaCallBack;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,9 +19,13 @@ public class OnFileTxtLoadSucceedLua extends LuaCallBack implements OnFileLoadSu
     public void onFileLoadSucceed(InputStream fileStream) {
         if (null != fileStream) {
             try {
-                int len = fileStream.available();
-                byte[] buffer = new byte[len];
-                fileStream.read(buffer);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int len;
+                while ((len = fileStream.read(chunk)) != -1) {
+                    out.write(chunk, 0, len);
+                }
+                byte[] buffer = out.toByteArray();
                 // 使用UTF-8编码
                 String content = EncodingUtils.getString(buffer, "UTF-8");
                 execLuaFunc(content);
