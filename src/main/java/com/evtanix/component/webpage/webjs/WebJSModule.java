@@ -598,7 +598,7 @@ public class WebJSModule {
             @Override
             public void run() {
                 String url = "javascript:hideIndicator()";
-                if(browser != null && browser.isActivated()) {
+                if(browser != null) {
                     browser.loadUrl(url);
                 }
             }
@@ -611,7 +611,7 @@ public class WebJSModule {
             @Override
             public void run() {
                 String url = "javascript:hideIndicator()";
-                if(browser != null && browser.isActivated()) {
+                if(browser != null) {
                     browser.loadUrl(url);
                 }
             }
