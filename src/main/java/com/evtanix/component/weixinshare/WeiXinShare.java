@@ -149,6 +149,7 @@ public class WeiXinShare {
 	public void shareImageAndTextWithSpecialSeparator(int shareWayType, String title, String description, Bitmap bmp, String url, String separator){
 		if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
 			WXWebpageObject webPage = new WXWebpageObject();
+			webPage.webpageUrl = url;
 			WXMediaMessage msg = new WXMediaMessage(webPage);
 			Bitmap bitMap = null;
 			if(null != bmp && !bmp.isRecycled()){
@@ -159,7 +160,9 @@ public class WeiXinShare {
 			}
 			
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.scene = SHOW_WAY_FRIENDSTER == shareWayType ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 			api.getWXAppSupportAPI();
+			msg.title = title;
 			msg.description = description;
 			req.message = msg;
 			api.sendReq(req);
