@@ -344,6 +344,7 @@ public class TabControl {
 							}
 						});
 						dialog.create().show();
+						isDeal = true;
 					}
 				}
 			}
