@@ -80,7 +80,9 @@ public abstract class BasePage extends PageControl implements ComponentContainer
         initNetWorks();
 
         //数据存储池
-        mDataPool = new HashMap<>();
+        if (mDataPool == null){
+            mDataPool = new HashMap<>();
+        }
     }
 
 
