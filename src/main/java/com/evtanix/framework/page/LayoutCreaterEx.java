@@ -277,6 +277,10 @@ public class LayoutCreaterEx {
                 View subView = parseUiEx(uiMap, view, mapView);
 
                 // 将子View添加到父View中
+                if (!(view instanceof YogaLayout)) {
+                    ((ViewGroup)view).addView(subView);
+                    continue;
+                }
                 ((YogaLayout)view).addView(subView);
                 YogaNode subNode = ((YogaLayout)view).getYogaNodeForView(subView);
                 // 设置子View的Node节点的css属性
@@ -883,7 +887,7 @@ public class LayoutCreaterEx {
                                 }
                                 break;
                         }
-                    }else {
+                    }else if (cssItem == cssItemList.get(0)) {
                         ((CustomEditText)view).setType(-1);
                     }
 
