@@ -392,7 +392,7 @@ public class LuaPage extends BasePage{
 								ToastManager.showShortTip(PublicInterface.GetContext(), message);
 								execLuaFunc(luaCallBack,vmId,0,null);
 							}else{
-							execLuaFunc("updateUIEx",vmId,Integer.valueOf(errorId),null,message);
+							execLuaFunc("updateUIEx",vmId,resultObj.optInt("error"),null,message);
 							}
 						}
 					} catch (JSONException e) {
@@ -657,7 +657,7 @@ public class LuaPage extends BasePage{
 	
 	protected void invokeLua(String action) {
 		if (action != null)
-			javaCallC.javaCallC1(cCallJava,"method",new Object());
+			javaCallC.javaCallC0(cCallJava,action);
 	}
 	
 	
@@ -680,6 +680,18 @@ public class LuaPage extends BasePage{
 			if (source != null)
 				method.invoke(source, args);
 			invokeLua(luaAction);
+			return defaultValue(method.getReturnType());
+		}
+
+		private Object defaultValue(Class<?> type) {
+			if (type == boolean.class) return Boolean.FALSE;
+			if (type == char.class) return Character.valueOf((char) 0);
+			if (type == byte.class) return Byte.valueOf((byte) 0);
+			if (type == short.class) return Short.valueOf((short) 0);
+			if (type == int.class) return Integer.valueOf(0);
+			if (type == long.class) return Long.valueOf(0L);
+			if (type == float.class) return Float.valueOf(0f);
+			if (type == double.class) return Double.valueOf(0d);
 			return null;
 		}
 
