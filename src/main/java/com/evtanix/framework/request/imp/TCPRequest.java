@@ -108,6 +108,7 @@ public class TCPRequest implements IRequest, NetWorkClinet{
                     }
                 } catch (IOException e) {
                     Log.i(TAG, "request " + requestId + " to " + server + ": " + e.getMessage());
+                    receive(null);
                 }
             }
         });
