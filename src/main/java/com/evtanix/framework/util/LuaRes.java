@@ -79,6 +79,9 @@ public class LuaRes {
             return null;
         }
         int id = getStringId(stringIdStr);
+        if (id == 0) {
+            return null;
+        }
         resultStr = mContext.getResources().getString(id);
         return resultStr;
     }
