@@ -66,11 +66,11 @@ public class EQHttpManager {
     }
     
     
-    public void addWorkingHttpCell(HttpCell cell){
+    public synchronized void addWorkingHttpCell(HttpCell cell){
         workingHttpCells.put(cell.mHttpIndex, cell);
     }
     
-    public void makeHttpCellFree(HttpCell cell){
+    public synchronized void makeHttpCellFree(HttpCell cell){
         if(workingHttpCells.get(cell.mHttpIndex) != null){
             workingHttpCells.remove(cell.mHttpIndex);
         }
@@ -361,6 +361,9 @@ public class EQHttpManager {
         }
         
         public void notified(String timeOut,final int httpStatusCode) {
+            if (handler == null) {
+                handler = new Handler(Looper.getMainLooper());
+            }
             {
                 handler.post(new Runnable() {
                     @Override
@@ -604,7 +607,7 @@ public class EQHttpManager {
         Log.i( TAG, strDisplay );
     }
     
-    public int requestAsyncInner(String urlString,
+    public synchronized int requestAsyncInner(String urlString,
             List<NameValuePair> params,
             HttpEntity mEntity,
             String timeOut,
@@ -646,6 +649,8 @@ public class EQHttpManager {
         	if(MiddlewareProxyInFramework.isAvaliable(PublicInterface.GetContext())){
                 cell.startRun();
                 MiddlewareProxyInFramework.showLoadingDialog();
+        	} else {
+                cell.notified(timeOut, 0);
         	}
         }
         return httpIndex;
@@ -661,6 +666,7 @@ public class EQHttpManager {
             final IHttpNofity httpNofity ) {
 
         HttpCell cell = null;
+        synchronized (this) {
         if (freeHttpCells.size() > 0) {
             cell = freeHttpCells.get(0); 
             int nHttpIndex = cell.mHttpIndex;
@@ -684,11 +690,13 @@ public class EQHttpManager {
         cell.timeOut = timeOut;
         cell.cookie = cookie;
         cell.type = type;
+        cell.contentType = null;
         addWorkingHttpCell(cell);
+        }
         return cell.startSyncRequest();
     }
     
-    public void stopRequestInner(int requestNumIndex){
+    public synchronized void stopRequestInner(int requestNumIndex){
         HttpCell cell = workingHttpCells.get(requestNumIndex);
         if(cell != null){
             cell.mStop = true;

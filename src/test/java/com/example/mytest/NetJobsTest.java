@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -216,5 +218,12 @@ public class NetJobsTest {
         assertNotNull("the request without a timeout is reported too", app.find("请求失败"));
         assertEquals("请求超时", ShadowToast.getTextOfLatestToast());
         assertFalse(app.top().isFinishing());
+    }
+
+    @Test
+    public void withNoNetworkThePageGetsItsFailureCallback() {
+        shadowOf(app.top().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tapAndWait("刷新通知");
+        assertNotNull(app.find("请求失败"));
     }
 }
