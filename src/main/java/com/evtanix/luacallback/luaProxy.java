@@ -2,6 +2,7 @@ package com.evtanix.luacallback;
 
 import com.evtanix.framework.callback.LuaCallBack;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -20,7 +21,20 @@ public class luaProxy extends LuaCallBack implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String methodName = method.getName();
-        execLuaFuncEx(methodToLuaFunction.get(methodName), args);
-        return null;
+        if (method.getDeclaringClass() == Object.class) {
+            if ("equals".equals(methodName)) return proxy == args[0];
+            if ("hashCode".equals(methodName)) return System.identityHashCode(proxy);
+            return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+        }
+        String luaFunction = methodToLuaFunction.get(methodName);
+        if (luaFunction != null) {
+            execLuaFuncEx(luaFunction, args);
+        }
+        return defaultValue(method.getReturnType());
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (!type.isPrimitive() || type == void.class) return null;
+        return Array.get(Array.newInstance(type, 1), 0);
     }
 }

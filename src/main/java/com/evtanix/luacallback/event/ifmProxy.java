@@ -2,6 +2,7 @@ package com.evtanix.luacallback.event;
 
 import com.evtanix.luacallback.ProxyInvoker;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -37,7 +38,8 @@ public class ifmProxy implements InvocationHandler{
                  subcribe.isSend = true;
              }
          }
-        return null;
+        Class<?> type = method.getReturnType();
+        return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
     }
 
 }
