@@ -183,8 +183,10 @@ public class PageControl {
 		for(int i=0;i<count;++i){
 			View view=viewGroup.getChildAt(i);
 			if(view instanceof Component){
-				componentContainer=(ComponentContainer)viewGroup;
-				return;
+				if(view instanceof ComponentContainer){
+					componentContainer=(ComponentContainer)view;
+					return;
+				}
 			}else if(view instanceof ViewGroup){
 				FindComponentContainer((ViewGroup)view);
 			}
