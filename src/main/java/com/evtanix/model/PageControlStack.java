@@ -131,6 +131,9 @@ public class PageControlStack {
                     break;
                 }
             }
+            if(index<0){
+                mControls.add(topControl);
+            }
         }else{
             if(mControls.size()>0){
                 mControls.get(mControls.size()-1).onBackground();
