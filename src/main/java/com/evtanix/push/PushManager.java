@@ -140,7 +140,9 @@ public class PushManager {
                 for (int i = 0; i < struct.getSanCount(); i++) {
                     SANBody body = struct.getSanAt(i).getBody();
                     for (int j = 0; j < body.getSyncNum(); j++) {
-                        onMessage(body.getItemAt(j));
+                        if (body.getItemAt(j) != null) {
+                            onMessage(body.getItemAt(j));
+                        }
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class SANBody
 
     public SANItem getItemAt(int index)
     {
-        if (index >= 0 && index < syncNum)
+        if (itemList != null && index >= 0 && index < itemList.size())
         {
             return (SANItem) itemList.elementAt(index);
         }
