@@ -26,7 +26,12 @@ public class AssetsFileManager {
 		InputStream input = null;
 		if(cacheDataInputStreams.containsKey(filename))
 		{
-			input = (InputStream) cacheDataInputStreams.get(filename);
+			try {
+				input = new FileInputStream(context.getFilesDir() + "/baseres/" + filename);
+				cacheDataInputStreams.put(filename, input);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		else if(isExistFile(context,filename))
 		{
@@ -40,11 +45,6 @@ public class AssetsFileManager {
 				// no need to handle.
 				e.printStackTrace();
 			}
-		}
-		else if(cacheInputStreams.containsKey(filename))
-		{
-			inputStream = (InputStream) cacheInputStreams.get(filename);
-			input = inputStream;
 		}
 		else
 		{
@@ -95,9 +95,15 @@ public class AssetsFileManager {
 		}
 		else if(cacheInputStreams.containsKey(filename))
 		{
-			InputStream input = (InputStream) cacheInputStreams.get(filename);
-			AssetsFileManager.bitmap = BitmapFactory.decodeStream(input);
-			bitmap = AssetsFileManager.bitmap;
+			try {
+				InputStream input = context.getAssets().open(filename);
+				AssetsFileManager.bitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				cacheBitmaps.put(filename, AssetsFileManager.bitmap);
+				bitmap = AssetsFileManager.bitmap;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		else
 		{
