@@ -22,6 +22,7 @@ public class TabWidget extends LinearLayout{
 
 	public TabWidget(Context context) {
 		super(context);
+		initTabWidget();
 	}
 	public TabWidget(Context context,AttributeSet attSet){
 		super(context,attSet);
