@@ -55,6 +55,14 @@ public class FoldShowView extends LinearLayout {
     private void createView() {
          if (llContainer != null) {
             llContainer.removeAllViews();
+        } else {
+            llContainer = new LinearLayout(getContext());
+            llContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
+            llContainer.setBackgroundColor(getResources().getColor(R.color.white));
+            llContainer.setOrientation(VERTICAL);
+            setOrientation(VERTICAL);
+            addView(llContainer);
         }
 
         if (mData == null || mData.size() <=0) {
