@@ -74,7 +74,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.MyViewHolder>{
                     }
                 }else {
                     if (lastSelectedPos != holder.pos) {
-                        if ((int)lastSelectedView.getTag() == lastSelectedPos) {
+                        if (lastSelectedView != null && (int)lastSelectedView.getTag() == lastSelectedPos) {
                             lastSelectedView.findViewById(R.id.click_flag).setVisibility(View.INVISIBLE);
                         }
                         lastSelectedPos = holder.pos;

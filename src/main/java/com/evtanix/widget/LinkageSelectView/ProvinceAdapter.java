@@ -65,7 +65,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.MyView
                     }
                 }else {
                     if (lastSelectedPos != holder.pos) {
-                        if ((int)lastSelectedView.getTag() == lastSelectedPos) {
+                        if (lastSelectedView != null && (int)lastSelectedView.getTag() == lastSelectedPos) {
                             lastSelectedView.setBackgroundColor(Color.parseColor("#EfEfF4"));
                             lastSelectedView.findViewById(R.id.click_flag).setVisibility(View.INVISIBLE);
                         }
