@@ -155,6 +155,8 @@ public class BankSelectCtrl extends LinearLayout implements View.OnClickListener
 
     public void initData(List<BankData> bankList) {
         if (bankList == null || bankList.size() == 0) {
+            this.bankList = new ArrayList<BankData>();
+            curSelectedBank = null;
             llBankExist.setVisibility(GONE);
             llNoBank.setVisibility(VISIBLE);
             return;
