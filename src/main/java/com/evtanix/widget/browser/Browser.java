@@ -169,7 +169,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
             settings.setUserAgentString(userAgentString + " " + HexinUtils.getHexinUA(getContext()));
             if (fontZoom) {
                 SharedPreferences sp = getContext().getSharedPreferences(
-                        "_sp_font_size", Context.MODE_WORLD_READABLE);
+                        "_sp_font_size", Context.MODE_PRIVATE);
                 sp.registerOnSharedPreferenceChangeListener(this);
                 int fontSize = SPConfig
                         .getIntSPValue(getContext(),
@@ -806,7 +806,7 @@ public class Browser extends CompactWebView implements DialogInterface.OnCancelL
             boolean isOtherOverride = false;
             if (browserClientListeners != null && browserClientListeners.size() > 0) {
                 for (BrowserClientListener listener : browserClientListeners) {
-                    isOtherOverride = listener.shouldOverrideUrlLoading(view, url);
+                    isOtherOverride = listener.shouldOverrideUrlLoading(view, url) || isOtherOverride;
                 }
             }
             if (!isOtherOverride) {
