@@ -368,7 +368,7 @@ public class UserBehaviorAnalysis{
 		try{
 			byte[] data = null;
 			File file = new File(context.getFilesDir() + File.separator + filename);
-			if(file.exists()){
+			if(file.exists() || file.createNewFile()){
 				fInStream = context.openFileInput(filename);
 				if(fInStream != null){
 					int len = -1;
