@@ -83,6 +83,9 @@ public class CustomButton extends Button {
 
 		@Override
 		public void run() {
+			if (isCounting) {
+				return;
+			}
 			Message msg = new Message();
 			msg.what = 0;
 			if (mTimer != null) {
@@ -303,6 +306,9 @@ public class CustomButton extends Button {
 	}
 
 	private void setTextSize(String maxLengthText, int availableWidth) {
+		if (maxLengthText == null || availableWidth <= 0) {
+			return;
+		}
 		Paint testPaint = new Paint();
 
 		testPaint.set(this.getPaint());
