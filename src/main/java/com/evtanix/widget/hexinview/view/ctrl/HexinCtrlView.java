@@ -389,6 +389,7 @@ public class HexinCtrlView extends FrameLayout implements IHexinCtrl,IIndicatorD
             if (typeLayoutIdWithPosition == null) {
                 typeLayoutIdWithPosition = new SparseArray<>();
             }
+            typeLayoutIdWithPosition.clear();
             if (typeLayoutIdWithPosition.size() < protocolListBean.getBody().size()) {
                 List<Object> bodyList = protocolListBean.getBody();
                 for (int i = 0; i < bodyList.size(); i++) {
