@@ -98,14 +98,13 @@ public class DownloadImageView extends ImageView implements IIndicatorItem, View
 
                         String atString = (String) paramMap.get("at");
                         Map<String, Object> aMap = (Map<String, Object>) paramMap.get("a");
-                        if (atString != null && aMap != null) {
-                            if (clickListener != null) {
-                                setOnClickListener(this);
-                                actionBean = new ProtocolActionBean(atString, aMap);
-                            } else {
-                                setOnClickListener(null);
-                                actionBean = null;
-                            }
+                        if (atString != null && aMap != null && clickListener != null) {
+                            setOnClickListener(this);
+                            actionBean = new ProtocolActionBean(atString, aMap);
+                        } else {
+                            setOnClickListener(null);
+                            setClickable(false);
+                            actionBean = null;
                         }
                     } else if (paramVObj instanceof Map) {
                         Map<String, Object> paramVMap = (Map<String, Object>) paramVObj;
@@ -117,14 +116,13 @@ public class DownloadImageView extends ImageView implements IIndicatorItem, View
 
                         String atString = (String) paramVMap.get("at");
                         Map<String, Object> aMap = (Map<String, Object>) paramVMap.get("a");
-                        if (atString != null && aMap != null) {
-                            if (clickListener != null) {
-                                setOnClickListener(this);
-                                actionBean = new ProtocolActionBean(atString, aMap);
-                            } else {
-                                setOnClickListener(null);
-                                actionBean = null;
-                            }
+                        if (atString != null && aMap != null && clickListener != null) {
+                            setOnClickListener(this);
+                            actionBean = new ProtocolActionBean(atString, aMap);
+                        } else {
+                            setOnClickListener(null);
+                            setClickable(false);
+                            actionBean = null;
                         }
                     }
                 }

@@ -127,6 +127,9 @@ public class IndicatorButton extends Button implements IIndicatorItem, View.OnCl
                         this.setOnClickListener(null);
                         actionBean = null;
                     }
+                } else {
+                    this.setOnClickListener(null);
+                    actionBean = null;
                 }
 
             }

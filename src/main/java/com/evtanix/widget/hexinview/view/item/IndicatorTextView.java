@@ -109,6 +109,10 @@ public class IndicatorTextView extends TextView implements IIndicatorItem, View.
                             actionBean = null;
                         }
 
+                    } else {
+                        this.setOnClickListener(null);
+                        this.setClickable(false);
+                        actionBean = null;
                     }
                 } else if (param instanceof String) {
                     String vString = (String) param;
