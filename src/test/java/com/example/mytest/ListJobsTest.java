@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 
 import com.evtanix.widget.ifmGrid.CustomPullToRefreshScrollView;
 import com.evtanix.widget.hexinview.view.view.LinearLayoutHotizontal;
+import com.evtanix.widget.hexinview.view.item.spantext.ClickableTextView;
 import com.evtanix.widget.ifmGrid.CustomPullToRefreshScrollView;
 import com.evtanix.widget.hexinview.view.view.ProtocolPullToRefreshListView;
 
@@ -57,6 +58,8 @@ public class ListJobsTest {
         AppDriver app = open("协议列表");
         assertNotNull(app.find("第1/2页 共3行"));
         assertEquals(3, first(app, ListView.class).getCount());
+        ClickableTextView desc = first(app, ClickableTextView.class);
+        assertTrue("one line of text, made before the row is laid out", desc.getHeight() < 2 * desc.getTextPaint().getTextSize());
         app.tap("商品2");
         assertNotNull("rowclick maps id and name into the ProtocolActionBean", app.find("行 detail: 2 商品2"));
         app.tap("购买");
@@ -80,6 +83,7 @@ public class ListJobsTest {
         assertEquals(6, list.getRefreshableView().getAdapter().getCount() - list.getRefreshableView().getFooterViewsCount());
         toEnd(app, list);
         app.swipe(list, 0, -400);
+        toEnd(app, list);
         assertNotNull("no page after the last", app.find("暂无相关数据"));
         list.getRefreshableView().setSelection(0);
         app.waitMs(100);

@@ -46,6 +46,7 @@ public class ClickableTextView extends View implements IIndicatorItem, OnStringS
 
     public ClickableTextView(Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public ClickableTextView(Context context, AttributeSet attrs) {
@@ -135,8 +136,8 @@ public class ClickableTextView extends View implements IIndicatorItem, OnStringS
         endItemBean.setDead(true);
         endItemBean.logic();
 
-        //每行减去左右padding后的有效宽度
-        int line0Width = width - paddingLeft - paddingRight;
+        //每行减去右padding后的右边界（curLineWidth已从左padding起算）
+        int line0Width = width - paddingRight;
         int curLineWidth = paddingLeft;
         int curLineHeight = paddingTop;
         int curLine = 1;
@@ -248,7 +249,7 @@ public class ClickableTextView extends View implements IIndicatorItem, OnStringS
         int specSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (maxLines == -1) {
-            if (specMode == MeasureSpec.AT_MOST) {
+            if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.UNSPECIFIED) {
                 if (measureWidth <= 0) {
                     result = 0;
                 } else {
@@ -371,7 +372,7 @@ public class ClickableTextView extends View implements IIndicatorItem, OnStringS
         int specMode = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         if (specMode == MeasureSpec.AT_MOST) {
-            result = getTotalLength();
+            result = Math.min(getTotalLength(), specSize);
         } else if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         }
@@ -467,6 +468,9 @@ public class ClickableTextView extends View implements IIndicatorItem, OnStringS
 
     public void calculateHeight() {
         int width = getWidth();
+        if (width <= 0) {
+            return;
+        }
         int height = getNeedHeight(width);
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = height;
