@@ -136,6 +136,7 @@ public class ItemBean {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isPressed = false;
                 if ((point_x > startX && point_x <= (startX + width)) && (point_y > startY && point_y <= (startY + height))) {
                     if (onStringSpanClickListener != null) {
                         isPressed = true;
@@ -145,7 +146,7 @@ public class ItemBean {
                 point_down_y = point_y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(point_x - point_down_x) > SENSITIVE_DISTANCE && Math.abs(point_y - point_down_y) > SENSITIVE_DISTANCE) {
+                if (Math.abs(point_x - point_down_x) > SENSITIVE_DISTANCE || Math.abs(point_y - point_down_y) > SENSITIVE_DISTANCE) {
                     isPressed = false;
                 }
                 break;
@@ -160,6 +161,9 @@ public class ItemBean {
                         }
                     }
                 }
+                isPressed = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 isPressed = false;
                 break;
         }
