@@ -70,7 +70,7 @@ public class LinearLayoutHotizontal extends LinearLayout implements IHexinView {
 	private View createDividerView() {
 		View view = new View(getContext());
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight);
+				dividerHeight, ViewGroup.LayoutParams.MATCH_PARENT);
 		view.setBackgroundColor(getResources().getColor(R.color.transparent));
 		view.setLayoutParams(lp);
 		return view;
