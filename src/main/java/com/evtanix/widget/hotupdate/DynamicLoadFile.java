@@ -72,7 +72,7 @@ public class DynamicLoadFile {
                 String allPathFilename = filePath+filename;
                 if (isExist(allPathFilename)) {
                     install(allPathFilename);
-                    isInstall = true;
+                    isInstall = this.isInstall;
                 }
             }
         }
