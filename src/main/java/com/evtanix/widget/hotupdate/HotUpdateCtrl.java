@@ -23,6 +23,7 @@ import com.evtanix.widget.dialog.CustomDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -57,6 +59,7 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
     private String isEngineUpdate; // 引擎更新标识。0 正常提示；1 强制更新
     private String engineCode;
     private String url;
+    private String md5 = ""; // 引擎包校验码
     private String filePath; // 文件路径
 
     private HttpDownLoad httpDownLoad;
@@ -221,7 +224,7 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
                         isVersionUpdate = data.optString("isVersionUpdate", ""); // 0 1
                         String keyWord = data.optString("keyWord", "");
                         String version = data.optString("version", "");
-                        String md5 = data.optString("md5", "");
+                        md5 = data.optString("md5", "");
                         String uploadTime = data.optString("uploadTime", "");
                         String bak = data.optString("bak", "");
                         url = data.optString("url", "");
@@ -392,6 +395,12 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
             // 将缓存文件改为正式文件
             switchCacheFileToRealFile(filePath + cacheTitle, filePath + realTitle);
 
+            // 校验文件
+            if(!md5.isEmpty() && !md5.equalsIgnoreCase(getFileMd5(new File(filePath + realTitle)))){
+                downLoadFailedDeal();
+                return;
+            }
+
             // 文件解压
             boolean success = unZipFiles(new File(filePath + realTitle),filePath);
             if(!success){
@@ -465,6 +474,30 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
                 futureStudioIconFile.delete();
             }
             file.renameTo(futureStudioIconFile);
+        }
+    }
+
+    /**
+     * 计算文件的md5
+     */
+    private String getFileMd5(File file){
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            InputStream in = new FileInputStream(file);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                digest.update(buf, 0, len);
+            }
+            in.close();
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
         }
     }
 
