@@ -93,7 +93,7 @@ public class ifmFaceVerify {
                                     Log.d("TAG_FACE", "listener != null");
                                     if (code == 0) {
                                         listener.verifyResult(code, isSuccessInt, errMsg, orderNo, sign);
-                                    } else if (code == 10000) {
+                                    } else {
                                         listener.verifyResult(code, isSuccessInt, errMsg, orderNo, "");
                                     }
 
