@@ -149,6 +149,9 @@ public class ifmGridControl extends HxViewModel implements ifmGridViewDelegate {
                 }
             }
             reuseObject.data.put("ifm_vmObj", vmObj);
+            if (vmObj == null) {
+                return viewReuse;
+            }
             vmObj.setSubKey(String.format("%d-%d", indexPath.section, indexPath.row));
             vmObj.injectData(gridData.getRow(indexPath.row, indexPath.section));
             setClickViews(viewReuse);
@@ -188,6 +191,9 @@ public class ifmGridControl extends HxViewModel implements ifmGridViewDelegate {
                 }
             }
             reuseObject.data.put("ifm_vmObj", vmObj);
+            if (vmObj == null) {
+                return viewReuse;
+            }
             vmObj.setSubKey(String.format("%d", groupIndex));
             vmObj.injectData(gridData.getHeader(groupIndex));
             setClickViews(viewReuse);
@@ -245,6 +251,9 @@ public class ifmGridControl extends HxViewModel implements ifmGridViewDelegate {
                 }
             }
             reuseObject.data.put("ifm_vmObj", vmObj);
+            if (vmObj == null) {
+                return viewReuse;
+            }
             vmObj.setSubKey(String.format("%d", groupIndex));
             vmObj.injectData(gridData.getFooter(groupIndex));
             setClickViews(viewReuse);
@@ -261,7 +270,7 @@ public class ifmGridControl extends HxViewModel implements ifmGridViewDelegate {
             if (type == null) {
                 type = ifmGridControl.default_type;
             }
-            return (String) gridData.getRowData(indexPath.row, indexPath.section, type);
+            return type;
         }
         return null;
     }
