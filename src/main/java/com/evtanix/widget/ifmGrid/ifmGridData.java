@@ -40,6 +40,15 @@ public class ifmGridData {
     }
 
     public void reBuildWithStructure(HashMap<String, Object> sturcture) {
+        if (!Boolean.valueOf((String)data.get(str_group))) {
+            ArrayList<HashMap<String, Object>> body = new ArrayList<>();
+            for (ifmGridGroupData group : groups) {
+                if (group.rows != null) {
+                    body.addAll(group.rows);
+                }
+            }
+            data.put(str_body, body);
+        }
         this.localStructure = sturcture;
         build();
     }
