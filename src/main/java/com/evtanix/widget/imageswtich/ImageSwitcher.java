@@ -137,8 +137,11 @@ public class ImageSwitcher extends RelativeLayout implements
 			CycleScrollViewPagerAdapter pagerAdapter = new CycleScrollViewPagerAdapter(mViewPagerList);
 			mViewPager.setAdapter(pagerAdapter);
 			mViewPager.setOnPageChangeListener(this);
+			mCurrentIndex = 0;
 			if(!canFromEndToStart){
 				mCurrentPagePosition = 0;
+			} else {
+				mCurrentPagePosition = FIRST_ITEM_INDEX;
 			}
 			mViewPager.setCurrentItem(mCurrentPagePosition, false);
 			mViewPager.setOnTouchListener(this);
