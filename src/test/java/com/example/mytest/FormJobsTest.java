@@ -275,6 +275,10 @@ public class FormJobsTest {
         app.hold(1500);
         assertNull("released before its 2 s", app.find("长按已响应"));
         press(press, MotionEvent.ACTION_DOWN);
+        press(press, MotionEvent.ACTION_CANCEL);
+        app.hold(2100);
+        assertNull("a cancelled touch", app.find("长按已响应"));
+        press(press, MotionEvent.ACTION_DOWN);
         app.hold(1900);
         assertNull(app.find("长按已响应"));
         app.hold(200);

@@ -69,6 +69,7 @@ public class CustomLongClickView extends View{
 			removeCallbacks(mLongPressRunnable);
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			removeCallbacks(mLongPressRunnable);
 			break;
 		}
 		return true;
