@@ -133,7 +133,9 @@ public class PageSwitcherViewModel extends NetViewModel {
 
 			@Override
 			public void onClick(View v) {
-				PublicInterface.gotoPageWithPageId(Integer.parseInt(strPageId));
+				if (strPageId != null) {
+					PublicInterface.gotoPageWithPageId(Integer.parseInt(strPageId));
+				}
 			}
 		});
 		return itemView;
