@@ -157,7 +157,6 @@ public class PaymentPswdDlg implements View.OnClickListener, View.OnTouchListene
         if (id == R.id.textview_forget_pwd || id == R.id.no_chance_forget_password)// 进入找回密码界面
         {
 			dialog.dismiss();
-			MiddlewareProxy.gotoPageInMainHandler(1044);
 		    EQGotoFrameAction action = new EQGotoFrameAction(-1, 1044);
            //向找回密码页面传参
 		    HashMap<String, String> param = new HashMap<String, String>();
