@@ -342,6 +342,7 @@ public class HexinSearchView extends LinearLayout implements AdapterView.OnItemC
         if (datas != null && datas.size() != 0) {
             dataList = datas;
             firstPinYinList = getPinYin(dataList);
+            screenDataList = null;
 
             if (!isSupportGroup) {
                 adapter.setData(datas);
