@@ -92,6 +92,9 @@ public class WheelViewPlateCtrl extends LinearLayout {
         int nSel = 0;
         int i = 0;
 
+        mFirstDatas.clear();
+        mSecondDatas.clear();
+
         if(listProvince != null && listProvince.size() > 0) {
             int count = listProvince.size();
             if(count > 2) {
