@@ -43,6 +43,7 @@ public class WheelViewSingleCtrl extends LinearLayout{
             if (isSelectCenter){
                 defaultPos = mDatas.size() / 2;
             }
+            this.mDatas.clear();
             for (int i = 0; i < mDatas.size(); i++) {
                 this.mDatas.add(new TextInfo(i, mDatas.get(i), i == defaultPos));
             }
