@@ -24,7 +24,7 @@ public class ProjectNative {
     }
 
     public void clear() {
-        System.loadLibrary(null);
+        instance = null;
     }
 
     public native String projectStart( Application application, Context context );
