@@ -206,14 +206,14 @@ final class DecodeHandler extends Handler{
     void handleBankCardResult(BaseResponse baseResponse, ResultOfBank bankCard){
         if(!TextUtils.isEmpty(baseResponse.code)) {
             if("0".equals(baseResponse.code) && null != bankCard){
-                WLogger.d(tag,"cardNo is "+bankCard.bankcardNo);
+                WLogger.d(tag,"cardNo received");
                 String bankCardNo = bankCard.bankcardNo;
                 if(TextUtils.isEmpty(bankCardNo) || (!(bankCardNo.length() == 16)  && !(bankCardNo.length() == 19))){
                     if (lastBankCardResult == null) {
                         lastBankCardResult = new EXBankCardResult();
                         lastBankCardResult.bankcardNo = bankCard.bankcardNo;
                         notifyDecodeFailed();
-                    } else if (lastBankCardResult.bankcardNo.equals(bankCard.bankcardNo)) {
+                    } else if (TextUtils.equals(lastBankCardResult.bankcardNo, bankCard.bankcardNo)) {
                         sdk.setErrorCode(baseResponse.code);
                         sdk.setErrorMsg(baseResponse.msg);
                         bankCardResult.ocrId = bankCard.ocrId;
