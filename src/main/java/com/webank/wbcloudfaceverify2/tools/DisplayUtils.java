@@ -128,13 +128,15 @@ public class DisplayUtils {
     public static boolean isValidBase64(String detect) {
         boolean isValid = false;
         String ret = null;
+        String wrapped = null;
         try {
             byte[] result = Base64.decode(detect, Base64.DEFAULT);
-            ret = Base64.encodeToString(result, Base64.DEFAULT);
+            ret = Base64.encodeToString(result, Base64.NO_WRAP);
+            wrapped = Base64.encodeToString(result, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        if (ret != null && ret.equals(detect)) {
+        if (ret != null && (ret.equals(detect) || wrapped.equals(detect))) {
             isValid = true;
         }
         return isValid;
