@@ -15,7 +15,7 @@ import com.webank.wbcloudfaceverify2.tools.CountdownTimer;
 public class UploadLoadingView extends View {
 
     /* 颜色组，依次是 已到达的进度颜色，未到达的进度颜色 */
-    private static final int[] colors = {0x409eff, 0x404040};
+    private static final int[] colors = {0xff409eff, 0xff404040};
 
     /**
      * 最大进度
