@@ -233,6 +233,7 @@ public class FaceDetectHelper {
                 outputStream = new FileOutputStream(mediaFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             photo.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             try {
