@@ -33,7 +33,7 @@ public class luaProxy extends LuaCallBack implements InvocationHandler {
         return defaultValue(method.getReturnType());
     }
 
-    private static Object defaultValue(Class<?> type) {
+    public static Object defaultValue(Class<?> type) {
         if (!type.isPrimitive() || type == void.class) return null;
         return Array.get(Array.newInstance(type, 1), 0);
     }

@@ -34,6 +34,7 @@ import com.evtanix.framework.util.ReflectJavaUtil;
 import com.evtanix.framework.view.IViewItem;
 import com.evtanix.ifmdevplat.ifmServerTableData;
 import com.evtanix.luacallback.RunnableLua;
+import com.evtanix.luacallback.luaProxy;
 import com.evtanix.model.PageNode;
 import com.evtanix.widget.toast.ToastManager;
 import com.altedor.ccalljava.CCallJava;
@@ -680,19 +681,7 @@ public class LuaPage extends BasePage{
 			if (source != null)
 				method.invoke(source, args);
 			invokeLua(luaAction);
-			return defaultValue(method.getReturnType());
-		}
-
-		private Object defaultValue(Class<?> type) {
-			if (type == boolean.class) return Boolean.FALSE;
-			if (type == char.class) return Character.valueOf((char) 0);
-			if (type == byte.class) return Byte.valueOf((byte) 0);
-			if (type == short.class) return Short.valueOf((short) 0);
-			if (type == int.class) return Integer.valueOf(0);
-			if (type == long.class) return Long.valueOf(0L);
-			if (type == float.class) return Float.valueOf(0f);
-			if (type == double.class) return Double.valueOf(0d);
-			return null;
+			return luaProxy.defaultValue(method.getReturnType());
 		}
 
 	}

@@ -1,8 +1,8 @@
 package com.evtanix.luacallback.event;
 
 import com.evtanix.luacallback.ProxyInvoker;
+import com.evtanix.luacallback.luaProxy;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -38,8 +38,7 @@ public class ifmProxy implements InvocationHandler{
                  subcribe.isSend = true;
              }
          }
-        Class<?> type = method.getReturnType();
-        return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
+        return luaProxy.defaultValue(method.getReturnType());
     }
 
 }
