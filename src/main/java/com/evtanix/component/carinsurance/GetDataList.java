@@ -3,8 +3,8 @@ package com.evtanix.component.carinsurance;
 import com.evtanix.component.insurance.BankInfo;
 import com.evtanix.component.updatefile.FileUpdateCtrl;
 import com.evtanix.component.updatefile.OnFileLoadSucceedListener;
+import com.evtanix.widget.imageswtich.BitMapConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -61,13 +61,7 @@ public class GetDataList {
                 if (inputStream != null) {
                     // Read the whole stream into a local byte buffer.
                     try {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[4096];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                        }
-                        String data = EncodingUtils.getString(out.toByteArray(), "UTF-8");
+                        String data = EncodingUtils.getString(BitMapConfig.getBytes(inputStream), "UTF-8");
                         parseJson(data);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -134,13 +128,7 @@ public class GetDataList {
                 if (inputStream != null) {
                     // Read the whole stream into a local byte buffer.
                     try {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[4096];
-                        int len;
-                        while ((len = inputStream.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
-                        }
-                        String data = EncodingUtils.getString(out.toByteArray(), "UTF-8");
+                        String data = EncodingUtils.getString(BitMapConfig.getBytes(inputStream), "UTF-8");
                         parseBankJson(data);
                     } catch (Exception e) {
                         e.printStackTrace();

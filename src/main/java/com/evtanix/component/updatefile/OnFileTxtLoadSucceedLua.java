@@ -1,8 +1,8 @@
 package com.evtanix.component.updatefile;
 
 import com.evtanix.framework.callback.LuaCallBack;
+import com.evtanix.widget.imageswtich.BitMapConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,13 +19,7 @@ public class OnFileTxtLoadSucceedLua extends LuaCallBack implements OnFileLoadSu
     public void onFileLoadSucceed(InputStream fileStream) {
         if (null != fileStream) {
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] chunk = new byte[4096];
-                int len;
-                while ((len = fileStream.read(chunk)) != -1) {
-                    out.write(chunk, 0, len);
-                }
-                byte[] buffer = out.toByteArray();
+                byte[] buffer = BitMapConfig.getBytes(fileStream);
                 // 使用UTF-8编码
                 String content = EncodingUtils.getString(buffer, "UTF-8");
                 execLuaFunc(content);

@@ -17,13 +17,13 @@ import com.evtanix.common.MiddlewareProxy;
 import com.evtanix.common.MiddlewareProxyInFramework;
 import com.evtanix.common.SPConfig;
 import com.evtanix.component.pdf.HttpDownLoad;
+import com.evtanix.component.updatefile.FileUtil;
 import com.evtanix.control.PublicInterface;
 import com.evtanix.http.EQHttpManager;
 import com.evtanix.widget.dialog.CustomDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -396,7 +395,7 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
             switchCacheFileToRealFile(filePath + cacheTitle, filePath + realTitle);
 
             // 校验文件
-            if(!md5.isEmpty() && !md5.equalsIgnoreCase(getFileMd5(new File(filePath + realTitle)))){
+            if(!md5.isEmpty() && !md5.equalsIgnoreCase(FileUtil.getMD5ByFile(new File(filePath + realTitle)))){
                 downLoadFailedDeal();
                 return;
             }
@@ -474,30 +473,6 @@ public class HotUpdateCtrl implements EQHttpManager.IHttpNofity {
                 futureStudioIconFile.delete();
             }
             file.renameTo(futureStudioIconFile);
-        }
-    }
-
-    /**
-     * 计算文件的md5
-     */
-    private String getFileMd5(File file){
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                digest.update(buf, 0, len);
-            }
-            in.close();
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
         }
     }
 
