@@ -72,7 +72,6 @@ public class LicencePlateDataManager implements EQHttpManager.IHttpNofity{
                 entity = new StringEntity(json, "utf-8");
                 httpIndex = EQHttpManager.requestAsync(urlString, null, entity, "8000", MiddlewareProxyInFramework.getCookie(), this);
             } catch (UnsupportedEncodingException e) {
-                isInit = false;
                 e.printStackTrace();
             }
 
