@@ -41,6 +41,15 @@ public class AppDriver {
     /** Splash, guide page (skipped), then MainActivity with its first tab. */
     public static AppDriver start() {
         MediaStoreApp.install();
+        try {   // the phone's own photos, which the album lists
+            for (String name : new String[] {"DSC_0001.jpg", "DSC_0002.jpg"}) {
+                android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(2000, 1500, android.graphics.Bitmap.Config.ARGB_8888);
+                photo.eraseColor(0xff88aa99);
+                save(photo, new java.io.File(android.os.Environment.getExternalStorageDirectory(), name).getPath());
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         AppDriver app = new AppDriver(Robolectric.buildActivity(AndroidLogoActivity.class).setup());
         app.waitMs(2500);
         if (app.find("跳过") != null) {  // the guide page's images, shown at the first start only

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -211,10 +210,10 @@ public class HexinUtils {
     }
 
     /**
-     * 保存图片到sd卡根目录，返回文件路径
+     * 保存图片到应用自己的外部文件目录，返回文件路径
      */
     public static String saveBitmapFile(Bitmap bitmap, String fileName) {
-        File file = new File(Environment.getExternalStorageDirectory(), fileName);
+        File file = new File(PublicInterface.GetContext().getExternalFilesDir(null), fileName);
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

@@ -88,25 +88,22 @@ public class PhotoJobsTest {
     @Test
     public void albumPageGivesOnePhotoToASlotAndSeveralToThePage() throws Exception {
         AppDriver app = open();
-        app.tap("拍照裁剪");
-        app.answer("");   // the camera: image.jpg on the phone
-        app.answer("");   // the crop app: tempPhoto.jpg
         app.tap("img_content_fan");
         app.tapInPopup("从相册选择");
-        app.tap("tempPhoto.jpg");
-        app.tap("image.jpg");   // one photo only: this one replaces the first
-        assertNotNull(app.screen(), app.find("已选1张: image.jpg"));
+        app.tap("DSC_0002.jpg");
+        app.tap("DSC_0001.jpg");   // one photo only: this one replaces the first
+        assertNotNull(app.screen(), app.find("已选1张: DSC_0001.jpg"));
         app.tap("完成");
         app.waitMs(200);
         android.graphics.drawable.Drawable d = app.find("img_content_fan").getBackground();
         assertTrue(app.screen(), d instanceof BitmapDrawable);
         assertEquals(285, ((BitmapDrawable) d).getBitmap().getWidth());
         app.tap("相册多选");
-        app.tap("image.jpg");
-        app.tap("tempPhoto.jpg");
+        app.tap("DSC_0001.jpg");
+        app.tap("DSC_0002.jpg");
         app.tap("完成");
         app.waitMs(200);
-        assertNotNull(app.screen(), app.find("相册选了2张: image.jpg、tempPhoto.jpg"));
+        assertNotNull(app.screen(), app.find("相册选了2张: DSC_0001.jpg、DSC_0002.jpg"));
     }
 
     @Test
@@ -141,7 +138,7 @@ public class PhotoJobsTest {
         app.tap("网页身份证正面");
         app.tapInPopup("拍照");
         app.answer("");
-        String imagePos = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "imagePos.jpg").getPath();
+        String imagePos = new java.io.File(app.top().getExternalFilesDir(null), "imagePos.jpg").getPath();
         assertEquals("javascript:getPageLoadInfo([{\"type\":\"positive\",\"imgUrl\":\"" + imagePos.replace("/", "\\/") + "\"}])",
                 shadowOf(web(app)).getLastLoadedUrl());
         app.tap("拍照裁剪");
@@ -151,7 +148,7 @@ public class PhotoJobsTest {
         android.view.ViewGroup column = (android.view.ViewGroup) button.getParent();
         ImageView image = (ImageView) column.getChildAt(column.indexOfChild(button) + 1);
         assertEquals(1500, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-        String path = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "tempPhoto.jpg").getPath();
+        String path = new java.io.File(app.top().getExternalFilesDir(null), "tempPhoto.jpg").getPath();
         assertNotNull(app.screen(), app.find(path));
     }
 

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -265,7 +264,7 @@ public class UploadPhotoCtrlEx extends RelativeLayout implements ActivityResultL
                     // 拍照
 
                     MiddlewareProxy.activityResultListener = null;
-                    String imagePath = Environment.getExternalStorageDirectory() + "/image.jpg";
+                    String imagePath = getContext().getExternalFilesDir(null) + "/image.jpg";
                     // 处理图片，压缩
                     final Bitmap bitmap = dealImage(imagePath);
                     Handler handler = new Handler(Looper.getMainLooper());

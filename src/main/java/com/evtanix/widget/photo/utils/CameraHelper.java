@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -54,7 +53,7 @@ public class CameraHelper {
      */
     public static void takeCameraPhoto(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
+        Uri imageUri = Uri.fromFile(new File(PublicInterface.GetContext().getExternalFilesDir(null), "image.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         if (activity != null) {
             activity.startActivityForResult(intent, IMAGE_FROM_CAMERA);
@@ -70,7 +69,7 @@ public class CameraHelper {
      */
     public static void takeCameraPhoto(Activity activity, boolean cut) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
+        Uri imageUri = Uri.fromFile(new File(PublicInterface.GetContext().getExternalFilesDir(null), "image.jpg"));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         if (activity != null) {
             activity.startActivityForResult(intent, IMAGE_FROM_CAMERA);
@@ -92,7 +91,7 @@ public class CameraHelper {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case IMAGE_FROM_CAMERA:
-                    File tempFile = new File(Environment.getExternalStorageDirectory(), "image.jpg");
+                    File tempFile = new File(PublicInterface.GetContext().getExternalFilesDir(null), "image.jpg");
                     // 拍摄后裁剪
                     startPhotoZoom(Uri.fromFile(tempFile), activity);
                     break;
@@ -135,7 +134,7 @@ public class CameraHelper {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case IMAGE_FROM_CAMERA:
-                    String imagePath = Environment.getExternalStorageDirectory() + "/" + "image.jpg";
+                    String imagePath = PublicInterface.GetContext().getExternalFilesDir(null) + "/" + "image.jpg";
                     Bitmap photoBitmap = null;
                     if (imagePath != null) {
                         Log.i(TAG, "imagePath != null");
@@ -211,7 +210,7 @@ public class CameraHelper {
         if (uri == null) {
             return;
         }
-        cutFile = new FileSeriers(Environment.getExternalStorageDirectory() + File.separator + "tempPhoto.jpg");
+        cutFile = new FileSeriers(PublicInterface.GetContext().getExternalFilesDir(null) + File.separator + "tempPhoto.jpg");
         if (cutFile.exists()) {
             cutFile.delete();
         }
