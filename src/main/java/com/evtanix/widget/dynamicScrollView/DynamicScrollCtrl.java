@@ -166,7 +166,7 @@ public class DynamicScrollCtrl extends LinearLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                scrollTo(computeHorizontalScrollRange(), getBottom());
+                scrollTo(computeHorizontalScrollRange() - getWidth(), getScrollY());
             }
         });
     }
