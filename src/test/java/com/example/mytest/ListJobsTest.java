@@ -110,6 +110,22 @@ public class ListJobsTest {
         assertNotNull(app.find("侧滑条目 1"));
         app.tap("置顶");
         assertNotNull(app.find("侧滑 0 按钮 1"));
+        java.util.List<Object> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            rows.add(new java.util.HashMap<>(java.util.Collections.singletonMap("name", "消息" + i)));
+        }
+        java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+        data.put("group", "false");
+        data.put("body", rows);
+        View swipe = app.find("消息二");
+        while (!(swipe instanceof com.evtanix.widget.ifmGrid.ifmGridView)) {
+            swipe = (View) swipe.getParent();
+        }
+        ((com.evtanix.widget.ifmGrid.ifmGridControl) ((com.evtanix.widget.ifmGrid.ifmGridView) swipe).delegate.get()).injectData(data);
+        AppDriver.find(swipe, android.support.v7.widget.RecyclerView.class).scrollToPosition(9);
+        app.waitMs(100);
+        app.tap("消息9");
+        assertNotNull("a swipe row reused for another row clicks as that row", app.find("侧滑条目 9"));
 
         CustomPullToRefreshScrollView pull = first(app, CustomPullToRefreshScrollView.class);
         ScrollView scroll = pull.getRefreshableView();
@@ -259,6 +275,9 @@ public class ListJobsTest {
         assertEquals("a second refresh", "图标已刷新", text("signInfo"));
         assertEquals(2, icons.getChildCount());
         assertEquals(1, ((ViewGroup) icons.getChildAt(1)).getChildCount());
+        ((com.evtanix.widget.dynamicScrollView.DynamicScrollCtrl) icons).scrollToEnd();
+        app.waitMs(100);
+        assertTrue("all icons fit: scrolling to the end keeps them in view", icons.getScrollX() == 0 && icons.getScrollY() == 0);
         assertTrue("FoldShowView", app.find("所需材料") != null && app.find("身份证、银行卡") != null);
 
         ViewGroup days = (ViewGroup) ((SignDateCtrl) app.find("scroll_view")).getChildAt(0);

@@ -61,6 +61,13 @@ public class SwipeItemLayout extends ViewGroup {
         });
     }
 
+    /**
+     * 复用到另一行时更新行号
+     */
+    public void setRow(int row) {
+        this.row = row;
+    }
+
     public void setSwipeClickListener(ifmGridSwipeClickListener swipeClickListener) {
         this.swipeClickListener = swipeClickListener;
     }

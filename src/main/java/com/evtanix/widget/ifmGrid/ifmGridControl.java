@@ -127,6 +127,9 @@ public class ifmGridControl extends HxViewModel implements ifmGridViewDelegate {
             if (reuseObject.content != null) {
                 viewReuse = reuseObject.content;
                 vmObj = (HxViewModel) reuseObject.data.get("ifm_vmObj");
+                if (viewReuse instanceof SwipeItemLayout) {
+                    ((SwipeItemLayout) viewReuse).setRow(indexPath.row);
+                }
             } else {
                 String type = (String) gridData.getRowData(indexPath.row, indexPath.section, ifmGridControl.item_type_key);
                 if (type == null) {
