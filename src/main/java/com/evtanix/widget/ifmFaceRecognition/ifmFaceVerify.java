@@ -109,6 +109,9 @@ public class ifmFaceVerify {
                         System.out.print("onLoginFail");
                         Log.d("TAG_FACE", errMsg);
                         Log.d("TAG_FACE", reason);
+                        if (listener != null) {
+                            listener.verifyResult(-1, 0, errMsg, reason, "");
+                        }
                     }
                 });
             }
